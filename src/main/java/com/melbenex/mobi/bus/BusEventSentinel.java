@@ -1,0 +1,6 @@
+package com.melbenex.mobi.bus;
+
+import java.io.Serializable;
+
+public class BusEventSentinel implements Serializable{
+}

@@ -1,0 +1,9 @@
+package com.melbenex.mobi.bus;
+
+import java.io.Serializable;
+
+public class BusEventTrigger implements Serializable {
+
+    public BusEventTrigger() {
+    }
+}

@@ -1,0 +1,24 @@
+package com.melbenex.mobi.core;
+
+/**
+ * UrlBuilder.buildUrl returns "empty" for any constant it has no case for.
+ */
+public enum Operation{
+    OPER_REGISTER,
+    OPER_GET_CONFIGURATION,
+    OPER_GCM_REGISTER,
+    OPER_GET_CHANNELS,
+    OPER_GET_NEWS,
+    OPER_GET_SOURCES,
+    OPER_GET_UPDATED_SOURCE,
+    OPER_ADD_PURCHASE,
+    OPER_ADD_USER,
+    OPER_GET_LANGUAGES,
+    OPER_GET_ADS,
+    OPER_UPDATE_ADS_STATISTICS,
+    OPER_GET_PRODUCTS,
+    OPER_GET_PRODUCTS_URL,
+    OPER_GET_STORE_WELCOME_SCREEN_IMAGES,
+    OPER_GET_MARKETING_MODEL,
+    OPER_ADD_USER_DETAILS
+}

@@ -1,0 +1,3 @@
+package com.melbenex.mobi.receivers;
+
+public class RunInKeyboardProcessReceiver extends RunnableReceiver {}

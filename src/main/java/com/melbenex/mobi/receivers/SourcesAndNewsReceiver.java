@@ -1,0 +1,19 @@
+package com.melbenex.mobi.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.melbenex.mobi.utils.AppLog;
+import com.melbenex.mobi.utils.SystemUtils;
+
+public class SourcesAndNewsReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        AppLog.log("SourcesAndNewsReceiver starting ");
+
+        SystemUtils.startSourcesAndNewsRegistration(context);
+    }
+}

@@ -1,0 +1,20 @@
+package com.melbenex.mobi.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.melbenex.mobi.utils.AppLog;
+import com.melbenex.mobi.utils.AppUtils;
+
+public class StoreWelcomeScreenImagesReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        AppLog.log("StoreWelcomeScreenImagesReceiver starting SystemUtils.startNewRegistrationWithoutSources ");
+
+        AppUtils.storeWelcomeScreenImages(context);
+    }
+
+}

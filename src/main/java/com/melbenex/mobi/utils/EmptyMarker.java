@@ -1,0 +1,8 @@
+package com.melbenex.mobi.utils;
+
+/**
+ * Marker interface with no members.
+ */
+public interface EmptyMarker
+{
+}

@@ -1,0 +1,43 @@
+package com.melbenex.mobi.utils;
+
+import android.graphics.Bitmap;
+
+import com.melbenex.mobi.core.KiboApp;
+
+/**
+ * Scales a bitmap to the width given at construction, keeping its aspect ratio.
+ */
+public class ResizeTransformation extends com.b.a.d.d.a.d {
+
+    int width;
+    ScaleMode cacheKey;
+
+    public ResizeTransformation(int aWidth, ScaleMode aKey) {
+        super(KiboApp.getInstance());
+        width = aWidth;
+        cacheKey = aKey;
+    }
+
+    @Override
+    protected Bitmap a(com.b.a.d.b.a.c pool, Bitmap toTransform, int i, int i1) {
+        Bitmap result = null;
+        if(toTransform != null){
+            // A 400x300 bitmap at width 200 gives 200x150. The other int arguments are not used.
+            float ratio = (float)toTransform.getHeight()/(float)toTransform.getWidth();
+            result = Bitmap.createScaledBitmap(toTransform, width, (int)(ratio*width), false);
+            // createScaledBitmap can return the same instance, and recycling it then would destroy
+            // the result.
+            if(result != toTransform){
+                toTransform.recycle();
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public String a() {
+        return cacheKey.toString();
+    }
+
+}

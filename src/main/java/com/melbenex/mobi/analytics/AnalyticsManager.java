@@ -16,7 +16,9 @@ import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.TrackerType;
 import com.melbenex.mobi.gtm.GtmContainerLoader;
 import com.melbenex.mobi.utils.AppLog;
+import com.melbenex.mobi.utils.AlarmScheduler;
 import com.melbenex.mobi.utils.AppUtils;
+import com.melbenex.mobi.utils.SystemUtils;
 import com.melbenex.mobi.utils.DeviceProperties;
 
 import java.io.File;
@@ -126,7 +128,7 @@ public class AnalyticsManager implements AnalyticsHost {
         int cacheLimit = 3;
         int fileLimit = 3;
         // Comma-separated per-action tracker masks stored under the category name
-        String tmp = AppUtils.getString(category.getActionName(), "InvalidKey");
+        String tmp = SystemUtils.getString(category.getActionName(), "InvalidKey");
         if (tmp == null) tmp = "InvalidKey";
         // split drops trailing empty entries, so "1,2," yields two masks.
         String[] limits = tmp.split(",");
@@ -173,7 +175,7 @@ public class AnalyticsManager implements AnalyticsHost {
      * getInstance must have set appContext first.
      */
     public static String buildEventJson(String category, String action, String extra, int score) {
-        String geo = AppUtils.getString("user_geo_location_code", "geo_invalid");
+        String geo = SystemUtils.getString("user_geo_location_code", "geo_invalid");
         JSONObject json = new JSONObject();
 
         try {
@@ -361,7 +363,7 @@ public class AnalyticsManager implements AnalyticsHost {
 
             // An interval of 0 disables the alarm even when forceSend is true.
             if (intervalMinutes != 0 && (forceSend || AppUtils.currentTimeMillis() - lastSendTime > intervalMillis)) {
-                AppUtils.scheduleSendAlarm(nextAlarmTime, tracker.getTrackerType());
+                AlarmScheduler.getInstance().fireSendAnalyticsFile(nextAlarmTime, tracker.getTrackerType());
             }
         }
 

@@ -11,13 +11,13 @@ public class Bus {
 
 	private static Bus instance = null;
 
-	private b.a.a.c eventBus;
+	private de.greenrobot.event.EventBus eventBus;
 
 	private static String action = ".bus.provider.broadcast";
 	private BusBroadcastReceiver receiver;
 
 	protected Bus() {
-		eventBus = b.a.a.c.a();
+		eventBus = de.greenrobot.event.EventBus.getDefault();
 
 		action = KiboApp.getInstance().getPackageName() + action;
 		IntentFilter intentActionFilter = new IntentFilter(action);
@@ -35,11 +35,11 @@ public class Bus {
 	}
 
 	public void register(Object aListener) {
-		eventBus.a(aListener);
+		eventBus.register(aListener);
 	}
 
 	public void unregister(Object aListener) {
-		eventBus.b(aListener);
+		eventBus.unregister(aListener);
 	}
 
 	public void post(Serializable aBusObject) {
@@ -49,6 +49,6 @@ public class Bus {
 	}
 
 	public void postSticky(Object aBusObject) {
-		eventBus.c(aBusObject);
+		eventBus.postSticky(aBusObject);
 	}
 }

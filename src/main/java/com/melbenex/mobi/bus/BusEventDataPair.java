@@ -1,6 +1,6 @@
 package com.melbenex.mobi.bus;
 
-import com.melbenex.mobi.catalog.Catalog;
+import com.melbenex.mobi.state.Catalog;
 import com.melbenex.mobi.core.ProcessType;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.melbenex.mobi.bus;
 
-import com.melbenex.mobi.classes.products.ProductRecord;
+import com.melbenex.mobi.classes.model.ProductRecord;
 
 /**
  * Event notify about products data changes and contains more info about it

@@ -36,11 +36,12 @@ import com.melbenex.mobi.state.Catalog;
 import com.melbenex.mobi.state.ProcessStateMap;
 import com.melbenex.mobi.proxy.AssetLoader;
 import com.melbenex.mobi.utils.AppUtils;
+import com.melbenex.mobi.utils.SystemUtils;
 import com.melbenex.mobi.utils.ThemeSwitcher;
 import com.melbenex.mobi.utils.service.InputServiceManager;
 import com.melbenex.mobi.utils.service.ServiceCallback;
 import com.melbenex.mobi.utils.service.ServiceResult;
-import com.melbenex.mobi.utils.setup.AppConfig;
+import com.melbenex.mobi.utils.languages.AppConfig;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -150,7 +151,7 @@ public class KiboApp extends Application {
     	// TextInputProvider.
     	instance = this;
         // Null when the process suffix matches no ProcessType.
-        processType = ProcessType.fromSuffix(AppUtils.getProcessSuffix(this));
+        processType = ProcessType.fromSuffix(SystemUtils.getProcessSuffix(this));
 
         AppInitializer.initialize();
 
@@ -191,11 +192,11 @@ public class KiboApp extends Application {
                 KiboWidgetProvider43.class);
 
         if (processType == ProcessType.INSTALL) {
-        	com.c.b.a_2.b(getResources().getString(AppResources.StringResourceIds.syrotor_appright_marker_process_name_value_install));
+        	com.sdk.api.AppRightApi.addMarker(getResources().getString(AppResources.StringResourceIds.syrotor_appright_marker_process_name_value_install));
         	runInstallSetup();
         }
         if (processType == ProcessType.KEYBOARD) {
-        	com.c.b.a_2.b(getResources().getString(AppResources.StringResourceIds.syrotor_appright_marker_process_name_value_keyboard));
+        	com.sdk.api.AppRightApi.addMarker(getResources().getString(AppResources.StringResourceIds.syrotor_appright_marker_process_name_value_keyboard));
             InputServiceManager.getInstance(this).start(new ServiceCallback() {
                 @Override
                 public void onConnected() {
@@ -237,7 +238,7 @@ public class KiboApp extends Application {
         processName = AppUtils.getProcessName(this);
     }
 
-    public String getProcessName() {
+    public String getKiboProcessName() {
         return processName;
     }
 
@@ -350,7 +351,7 @@ public class KiboApp extends Application {
     public void initGlideCache() {
         // Disk cache size comes from preference glideCacheSizeFeed, default 100000000.
         final int diskCacheSize = CachedPreferences.INSTANCE.getInt("glideCacheSizeFeed", 100000000);
-        new com.b.a.j_2(this).a(new com.b.a.d.b.b.f(this, diskCacheSize));
+        new com.bumptech.glide.GlideBuilder(this).setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(this, diskCacheSize));
     }
 
     private void loadFont() {
@@ -411,7 +412,7 @@ public class KiboApp extends Application {
     public String getGcmRegistrationId() {
         // Falls back to the stored preference whenever the cached id is null or empty.
         if (gcmRegistrationId == null || gcmRegistrationId.isEmpty()) {
-            gcmRegistrationId = AppUtils.getPreferenceString("gcmRegistrationId", "");
+            gcmRegistrationId = SystemUtils.getString("gcmRegistrationId", "");
         }
         return gcmRegistrationId;
     }
@@ -468,7 +469,7 @@ public class KiboApp extends Application {
         // first.
         if (!ThemeSwitcher.getSelectedThemeName().equals(lastThemeName))
         {
-            AssetLoader.reload();
+            AssetLoader.reloadTheme();
         }
     }
 

@@ -46,7 +46,7 @@ public class LoggerProvider {
             // The level is fixed at 2 here. Whether anything is written is controlled separately
             // by AppUtils.isLoggingEnabled.
             log.setLevel(2);
-            log.setLoggingEnabled(AppUtils.isLoggingEnabled());
+            log.setEnabled(AppUtils.isLoggingEnabled());
             return log;
         }
     }

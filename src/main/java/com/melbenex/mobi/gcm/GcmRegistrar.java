@@ -53,7 +53,7 @@ public class GcmRegistrar {
           if (gcmClient == null) {
             gcmClient = GoogleCloudMessaging.getInstance(appContext);
           }
-          registrationId = gcmClient.register(appContext.getString(AppResources.string.id_gcm_sender));
+          registrationId = gcmClient.register(appContext.getString(AppResources.StringResourceIds.id_gcm_sender));
           // A null or empty id is neither stored nor sent to the server.
           if (registrationId == null || registrationId.isEmpty()) {
             AppLog.logError("GcmRegistration: mGcmRegistrationId is null or empty");

@@ -12,7 +12,6 @@ import com.melbenex.mobi.SwipeSupport;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.TextInputProvider;
 import com.melbenex.mobi.download.LanguageInstaller;
-import com.melbenex.mobi.utils.AppUtils;
 import com.melbenex.mobi.utils.languages.AppConfig;
 import com.melrizo.textinput.TextInputAPI;
 
@@ -75,7 +74,7 @@ public class SwipeGestureHandler {
                 this.modelStatus = ModelStatus.LANGUAGE_MODEL_DOWNLOAD_PROCESS;
             }
         } else {
-            this.swipeLayoutState = TextInputProvider.getTextInputApi().getSwipeState(AppUtils.getCurrentLanguageCode());
+            this.swipeLayoutState = TextInputProvider.getTextInputApi().getSwipeState(true);
             if (this.swipeLayoutState == TextInputAPI.SwipeLayoutState.LOADING) {
                 this.modelStatus = ModelStatus.SWIPE_LAYOUT_STATE_DOWNLOADING;
             } else if (this.swipeLayoutState == TextInputAPI.SwipeLayoutState.ERROR) {

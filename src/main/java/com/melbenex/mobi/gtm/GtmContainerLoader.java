@@ -42,11 +42,11 @@ public class GtmContainerLoader {
     TagManager tm = TagManager.getInstance(context);
     String id, resource;
     if (AppUtils.isTestEnvironment()) {
-      id = context.getString(AppResources.string.gtm_test_container_id);
-      resource = context.getString(AppResources.string.gtm_test_container_name);
+      id = context.getString(AppResources.StringResourceIds.gtm_test_container_id);
+      resource = context.getString(AppResources.StringResourceIds.gtm_test_container_name);
     } else {
-      id = context.getString(AppResources.string.gtm_container_id);
-      resource = context.getString(AppResources.string.gtm_container_name);
+      id = context.getString(AppResources.StringResourceIds.gtm_container_id);
+      resource = context.getString(AppResources.StringResourceIds.gtm_container_name);
     }
     // Looks up the bundled raw default container by name. The result is 0 when no such resource
     // exists.

@@ -119,6 +119,10 @@ public class LogFileWriter {
     }
   }
 
+  public synchronized void flush() {
+    flushBuffer();
+  }
+
   private void flushBuffer() {
     if (currentFile != null) {
       BufferedWriter out = null;

@@ -58,6 +58,14 @@ public class LeveledLogger {
     return ans;
   }
 
+  public int log(String tag, String msg) {
+    return debug(tag, msg);
+  }
+
+  public void flush() {
+    fileLogger.flush();
+  }
+
   public int info(String tag, String msg) {
     int ans = 0;
     if (enabled && level <= Log.INFO && tag != null && msg != null && fileLogger.isReady()) {

@@ -41,7 +41,7 @@ public class AppUpgradeReceiver extends BroadcastReceiver {
     }
 
     private void sendDeviceDetails(Context context) {
-        AnalyticsManager.getInstance(context).trackEvent(EventCategory.GA_CAT_INSTALL_MANAGER, InstallManagerAction.GA_ACT_INST_MAN_UPGRADE_DEVICE_DETAILS, GaParams.getParam(DeviceInfoCollector.collectDeviceInfo()), GaParams.getParam(ScoreEvent.SCORE_INSTALL_DEVICE_DETAILS));
+        AnalyticsManager.getInstance(context).trackEvent(EventCategory.GA_CAT_INSTALL_MANAGER, InstallManagerAction.GA_ACT_INST_MAN_UPGRADE_DEVICE_DETAILS, GaParams.buildParams(DeviceInfoCollector.collectDeviceInfo()), GaParams.getScore(ScoreEvent.SCORE_INSTALL_DEVICE_DETAILS));
     }
 
     public static class UpgradeTask implements RunnableHolder.SerializableRunnable {

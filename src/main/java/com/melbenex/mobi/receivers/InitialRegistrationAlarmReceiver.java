@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melbenex.mobi.utils.AppLog;
-import com.melbenex.mobi.utils.AppUtils;
+import com.melbenex.mobi.utils.SystemUtils;
 
 public class InitialRegistrationAlarmReceiver extends BroadcastReceiver {
     public InitialRegistrationAlarmReceiver() {
@@ -14,6 +14,6 @@ public class InitialRegistrationAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppLog.log("InitialRegistrationAlarmReceiver starting SystemUtils.startRegistration ");
-        AppUtils.startRegistration(context);
+        SystemUtils.startRegistration(context);
     }
 }

@@ -26,9 +26,9 @@ public class ScheduleGetMarketingModelReceiver extends BroadcastReceiver {
         if (bundle != null) {
             String Extras = bundle.getString("key_marketing_model_extras", "");
             boolean isRetry = bundle.getBoolean("key_marketing_model_is_retry", false);
-            Log.d("AAA_mm", "ScheduleGetMarketingModelReceiver extras = " + Extras + ",isEnableGetMarketingModel() = " + AppUtils.isMarketingGetEnabled() + ", isRetry = " + isRetry);
+            Log.d("AAA_mm", "ScheduleGetMarketingModelReceiver extras = " + Extras + ",isEnableGetMarketingModel() = " + AppUtils.isMarketingModelEnabled() + ", isRetry = " + isRetry);
 
-            if (Extras.equals("fire_get_marketing_model") && AppUtils.isMarketingGetEnabled()) {
+            if (Extras.equals("fire_get_marketing_model") && AppUtils.isMarketingModelEnabled()) {
                 AppLog.log("ScheduleGetMarketingModelReceiver starting");
 
                 LoggerProvider.getLogger().log("ScheduleGetMarketingModelReceiver", "onReceive - starting UploadingMarketingModelManager.getInstance().sendScheduleRequest()");

@@ -96,7 +96,6 @@ public class AlarmScheduler2 extends AlarmScheduler {
 	 * Routes the add-user retry to the GetAdsReceiver alarm. aContext builds the intent, but the
 	 * alarm is set through the app-level alarm manager.
 	 */
-	@Override
 	public void setAddUserRetryAlarm(Context aContext, long aTimeInMillis) {
 		
 		setAdsRetryAlarm (aContext, aTimeInMillis);

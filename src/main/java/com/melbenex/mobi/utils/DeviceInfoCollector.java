@@ -30,7 +30,7 @@ public class DeviceInfoCollector {
 		}
 		
 		// "geo_invalid" marks that no geo code has been stored yet.
-		String geoLocationFromPreferences = AppUtils.getStringPref("user_geo_location_code", "geo_invalid");
+		String geoLocationFromPreferences = SystemUtils.getString("user_geo_location_code", "geo_invalid");
 		String appVersionCode = packageInfo.versionName;		
 		String deviceLocalLanguage = Locale.getDefault().toString();
 		String osVersion = android.os.Build.VERSION.RELEASE;

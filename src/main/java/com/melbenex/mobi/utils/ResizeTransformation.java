@@ -7,7 +7,7 @@ import com.melbenex.mobi.core.KiboApp;
 /**
  * Scales a bitmap to the width given at construction, keeping its aspect ratio.
  */
-public class ResizeTransformation extends com.b.a.d.d.a.d {
+public class ResizeTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     int width;
     ScaleMode cacheKey;
@@ -19,7 +19,7 @@ public class ResizeTransformation extends com.b.a.d.d.a.d {
     }
 
     @Override
-    protected Bitmap a(com.b.a.d.b.a.c pool, Bitmap toTransform, int i, int i1) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int i, int i1) {
         Bitmap result = null;
         if(toTransform != null){
             // A 400x300 bitmap at width 200 gives 200x150. The other int arguments are not used.
@@ -36,7 +36,7 @@ public class ResizeTransformation extends com.b.a.d.d.a.d {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return cacheKey.toString();
     }
 

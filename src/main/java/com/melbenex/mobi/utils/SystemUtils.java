@@ -476,13 +476,21 @@ public class SystemUtils
         }
     }
 
+    /**
+     * What the news list holds now: the number of stored items and the time of the newest.
+     */
+    public static String getNewsState(Context context)
+    {
+        return AdManager.getInstance().loadNews().size() + " news, newest at " + AdManager.getInstance().getLastNewsTime();
+    }
+
     public static void setAlarmRetryGetAds(Context context)
     {
         Date date = new Date();
         // Adds 1 to 300,000 ms, so the alarm lands at a random point up to five minutes from now.
         long time = date.getTime() + getRandomNumber(5 * 60 * 1000);
 
-        AlarmScheduler2.clearScheduleUploadUserModelAlarm().setAddUserRetryAlarm(context, time);
+        AlarmScheduler2.getInstance().setAddUserRetryAlarm(context, time);
         LoggerProvider.getLogger().debug("SystemUtils", "setAlarmRetryGetAdstime:" + String.valueOf(time));
         AppLog.log("setAlarmRetryGetAds");
     }

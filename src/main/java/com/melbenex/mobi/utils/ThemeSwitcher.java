@@ -115,7 +115,7 @@ public class ThemeSwitcher {
             CachedPreferences.INSTANCE.getEditor().putString("banner_configuration_status", newName);
         }
 
-        final String themeToSwitchName = AppUtils.getStringPref("perform_theme_reload_on_next_load", "");
+        final String themeToSwitchName = SystemUtils.getString("perform_theme_reload_on_next_load", "");
         if (!aisReloadBlocked) {
             if (!themeToSwitchName.isEmpty()) {
 
@@ -230,7 +230,7 @@ public class ThemeSwitcher {
             Log.d("AAA_switch", "switchToTheme applyThemeCandidateSwitchThemes() = " + (System.currentTimeMillis() - stepStartTime));
 
             // Clears the pending-reload name, since the theme has just been applied.
-            CachedPreferences.INSTANCE.getEditor().setString("perform_theme_reload_on_next_load", "");
+            CachedPreferences.INSTANCE.getEditor().putString("perform_theme_reload_on_next_load", "");
             Log.d("AAA_switch", "switchToTheme ALL = " + (System.currentTimeMillis() - startTime));
         }
     }

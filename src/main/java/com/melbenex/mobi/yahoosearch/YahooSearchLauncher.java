@@ -8,10 +8,12 @@ import android.util.Log;
 import com.melbenex.mobi.AppResources;
 import com.melbenex.mobi.activities.YahooActivity;
 import com.melbenex.mobi.analytics.AnalyticsManager;
+import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.analytics.ScoreEvent;
 import com.melbenex.mobi.analytics.events.EventCategory;
 import com.melbenex.mobi.analytics.events.YahooSearchBarAction;
 import com.melbenex.mobi.utils.AppUtils;
+import com.melbenex.mobi.utils.SystemUtils;
 import com.melbenex.mobi.utils.GaParams;
 import com.yahoo.mobile.client.share.search.interfaces.ISearchStatusListener;
 import com.yahoo.mobile.client.share.search.settings.SearchSDKSettings;
@@ -52,7 +54,7 @@ public class YahooSearchLauncher {
     }
 
     private void initAnalytics() {
-        analytics = AnalyticsManager.getInstance(context);
+        analytics = AnalyticsManager.getInstance(KiboApp.getInstance());
     }
 
     /**
@@ -196,20 +198,20 @@ public class YahooSearchLauncher {
 
     private SafeSearchEnum safeSearchMode(Context context) {
         boolean defaultValue = false;
-        boolean yahooSafeSearchValue = AppUtils.getBoolean("check_box_yahoo_safe_search", defaultValue);
+        boolean yahooSafeSearchValue = SystemUtils.getBoolean("check_box_yahoo_safe_search", defaultValue);
         // Safe search is off unless the preference is checked.
         return yahooSafeSearchValue ? SafeSearchEnum.STRICT : SafeSearchEnum.OFF;
     }
 
     private int historyItemCount(Context context) {
         boolean defaultValue = true;
-        boolean yahooSearchBarHistoryValue = AppUtils.getBoolean("check_box_yahoo_search_bar_history", defaultValue);
+        boolean yahooSearchBarHistoryValue = SystemUtils.getBoolean("check_box_yahoo_search_bar_history", defaultValue);
         // History is on by default. A count of 0 turns it off.
         return yahooSearchBarHistoryValue ? context.getResources().getInteger(AppResources.IntegerIds.yahoo_number_of_history_items) : 0;
     }
 
     private TrendingSearchEnum trendingMode(Context context) {
-        boolean trendsSearchValue = AppUtils.getBoolean("check_box_trends_search", true);
+        boolean trendsSearchValue = SystemUtils.getBoolean("check_box_trends_search", true);
         String yahooSearchBarTrendsMode = context.getResources().getString(AppResources.StringResourceIds.yahoo_search_bar_trends_mode);
         // The resource string is upper-cased to match the enum constant name, so it must spell a
         // TrendingSearchEnum value.

@@ -26,7 +26,7 @@ import com.melbenex.mobi.classes.store.TabType;
 import com.melbenex.mobi.classes.store.ViewMode;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.utils.GaParams;
-import com.melbenex.mobi.utils.helpers.InputServiceManager;
+import com.melbenex.mobi.utils.service.InputServiceManager;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ActThemes extends BaseActivity {
         viewMode = null;
         themeLoader = new ThemeLoader(false, null);
 
-        setContentView(AppResources.layout.layout_theme_store);
+        setContentView(AppResources.LayoutIds.layout_theme_store);
         bindBackButton();
         // Must follow setContentView, because it looks up the pager and tab views in the layout
         // just set. Tab 0 is selected at first launch.
@@ -71,8 +71,8 @@ public class ActThemes extends BaseActivity {
 
         // analytics can be null, so every tracking call in this class checks it first.
         if (this.analytics != null)
-            this.analytics.trackEvent(EventCategory.GA_CAT_STORE, StoreAction.GA_ACT_STORE_THEMES_LIST_OPENED, GaParams.of("Source", "fromStore"),
-                    GaParams.scoreOf(ScoreEvent.SCORE_STORE_THEMES_LIST_OPENED));
+            this.analytics.trackEvent(EventCategory.GA_CAT_STORE, StoreAction.GA_ACT_STORE_THEMES_LIST_OPENED, GaParams.buildParams("Source", "fromStore"),
+                    GaParams.getScore(ScoreEvent.SCORE_STORE_THEMES_LIST_OPENED));
     }
 
     protected void onPause() {
@@ -83,11 +83,11 @@ public class ActThemes extends BaseActivity {
     }
 
     private void bindBackButton() {
-        findViewById(AppResources.id.imgBackToKeyboardStore).setOnClickListener(new View.OnClickListener() {
+        findViewById(AppResources.ViewIds.imgBackToKeyboardStore).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ActThemes.this.analytics != null)
                     ActThemes.this.analytics.trackEvent(EventCategory.GA_CAT_STORE, StoreAction.GA_ACT_STORE_THEME_ITEM_CLICK,
-                            GaParams.of("Item", "back"), GaParams.scoreOf(ScoreEvent.SCORE_STORE_ITEM_BACK));
+                            GaParams.buildParams("Item", "back"), GaParams.getScore(ScoreEvent.SCORE_STORE_ITEM_BACK));
                 ActThemes.this.finish();
                 storeAdapter.getThemeFragment().hideKeyboard();
             }
@@ -111,7 +111,7 @@ public class ActThemes extends BaseActivity {
         viewMode = mode;
         this.viewMode.setViewMode(ViewMode.PAGER);
 
-        setContentView(AppResources.layout.lo_act_theme_pager);
+        setContentView(AppResources.LayoutIds.lo_act_theme_pager);
 
         // drop the fragments of the previous layout before showing the pager
         FragmentManager fm = getSupportFragmentManager();
@@ -119,11 +119,11 @@ public class ActThemes extends BaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         for (Fragment fragment : oldFragments) {
             if (fragment != null)
-                transaction.a(fragment);
+                transaction.remove(fragment);
         }
-        transaction.b();
+        transaction.commit();
 
-        final ViewPager pager = (ViewPager) findViewById(AppResources.id.pagerThemes);
+        final ViewPager pager = (ViewPager) findViewById(AppResources.ViewIds.pagerThemes);
 
         pager.setAdapter(new ThemePagerAdapter(getSupportFragmentManager(), mode));
         pager.setCurrentItem(mode.indexOf(item));
@@ -136,8 +136,8 @@ public class ActThemes extends BaseActivity {
                 // settled swipe rather than once per scroll frame.
                 if ((state == 0) && (ActThemes.this.analytics != null)) {
                     ActThemes.this.analytics.trackEvent(EventCategory.GA_CAT_STORE, StoreAction.GA_ACT_STORE_THEME_PREVIEW_OPENED_BY_SWIPE,
-                            GaParams.of("themeItemId", pagedItem.getId(), "themeItemTitle", pagedItem.getTitle()),
-                            GaParams.scoreOf(ScoreEvent.SCORE_STORE_THEME_PREVIEW_OPENED));
+                            GaParams.buildParams("themeItemId", pagedItem.getId(), "themeItemTitle", pagedItem.getTitle()),
+                            GaParams.getScore(ScoreEvent.SCORE_STORE_THEME_PREVIEW_OPENED));
                 }
             }
 
@@ -151,12 +151,12 @@ public class ActThemes extends BaseActivity {
         // the preview opening.
         if (this.analytics != null) {
             this.analytics.trackEvent(EventCategory.GA_CAT_STORE, StoreAction.GA_ACT_STORE_THEME_ITEM_CLICK,
-                    GaParams.of("themeItemId", item.getId(), "themeItemTitle", item.getTitle(), "tabName", "newThemes"),
-                    GaParams.scoreOf(ScoreEvent.SCORE_STORE_ITEM_TAB_NEW_THEME_SELECTED));
+                    GaParams.buildParams("themeItemId", item.getId(), "themeItemTitle", item.getTitle(), "tabName", "newThemes"),
+                    GaParams.getScore(ScoreEvent.SCORE_STORE_ITEM_TAB_NEW_THEME_SELECTED));
 
             this.analytics.trackEvent(EventCategory.GA_CAT_STORE, StoreAction.GA_ACT_STORE_THEME_PREVIEW_OPENED,
-                    GaParams.of("themeItemId", item.getId(), "themeItemTitle", item.getTitle()),
-                    GaParams.scoreOf(ScoreEvent.SCORE_STORE_THEME_PREVIEW_OPENED));
+                    GaParams.buildParams("themeItemId", item.getId(), "themeItemTitle", item.getTitle()),
+                    GaParams.getScore(ScoreEvent.SCORE_STORE_THEME_PREVIEW_OPENED));
         }
     }
 
@@ -165,7 +165,7 @@ public class ActThemes extends BaseActivity {
      * listener are in place.
      */
     private void setupStorePager(final int tabNum) {
-        themesPager = (ViewPager) findViewById(AppResources.id.viewPagerThemeStore);
+        themesPager = (ViewPager) findViewById(AppResources.ViewIds.viewPagerThemeStore);
 
         storeAdapter = new StorePagerAdapter(getSupportFragmentManager(), tabNum);
         this.themesPager.setAdapter(storeAdapter);
@@ -184,8 +184,8 @@ public class ActThemes extends BaseActivity {
                 }
                 if (ActThemes.this.analytics != null)
                     ActThemes.this.analytics.trackEvent(EventCategory.GA_CAT_STORE, StoreAction.GA_ACT_STORE_THEME_ITEM_CLICK,
-                            GaParams.of("Item", ActThemes.this.storeAdapter.getPageTitle(position).toString()),
-                            GaParams.scoreOf(ScoreEvent.SCORE_STORE_TAB_SELECTED));
+                            GaParams.buildParams("Item", ActThemes.this.storeAdapter.getPageTitle(position).toString()),
+                            GaParams.getScore(ScoreEvent.SCORE_STORE_TAB_SELECTED));
             }
 
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -194,7 +194,7 @@ public class ActThemes extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        TabLayout tabLayout = (TabLayout) findViewById(AppResources.id.tabLayoutThemeStore);
+        TabLayout tabLayout = (TabLayout) findViewById(AppResources.ViewIds.tabLayoutThemeStore);
 
         // Builds one tab per adapter page, using the adapter's page titles.
         tabLayout.setupWithViewPager(this.themesPager);
@@ -207,7 +207,7 @@ public class ActThemes extends BaseActivity {
     private void showStoreList() {
         if (viewMode != null) {
             viewMode.setViewMode(ViewMode.LIST);
-            setContentView(AppResources.layout.layout_theme_store);
+            setContentView(AppResources.LayoutIds.layout_theme_store);
             bindBackButton();
 
             // Same fragment pass as in openThemePreview, run before the new pager gets its
@@ -217,9 +217,9 @@ public class ActThemes extends BaseActivity {
             FragmentTransaction transaction = fm.beginTransaction();
             for (Fragment fragment : oldFragments) {
                 if (fragment != null)
-                    transaction.a(fragment);
+                    transaction.remove(fragment);
             }
-            transaction.b();
+            transaction.commit();
 
             // The tab index must be read before viewMode is cleared on the next line.
             setupStorePager(viewMode.getTabIndex());

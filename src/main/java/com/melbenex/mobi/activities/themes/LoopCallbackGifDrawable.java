@@ -3,29 +3,31 @@ package com.melbenex.mobi.activities.themes;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.d.b.a.c;
-import com.b.a.d.d.d.b_2;
-import com.b.a.d.g;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifHeader;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
- * Passes all construction through to b_2 and adds a LoopListener callback from b(int).
+ * Passes all construction through to GifDrawable and adds a LoopListener callback from onFrameReady(int).
  */
-public class LoopCallbackGifDrawable extends b_2 {
+public class LoopCallbackGifDrawable extends GifDrawable {
     private LoopListener loopListener;
 
-    public LoopCallbackGifDrawable(Context context, com.b.a.b.a_2.a_3 provider,
-                                   c bitmapPool, g<Bitmap> frameTransformation, int width, int height,
-                                   com.b.a.b.c gifHeader, byte[] bytes, Bitmap bmp) {
+    public LoopCallbackGifDrawable(Context context, GifDecoder.BitmapProvider provider,
+                                   BitmapPool bitmapPool, Transformation<Bitmap> frameTransformation, int width, int height,
+                                   GifHeader gifHeader, byte[] bytes, Bitmap bmp) {
         super(context, provider, bitmapPool, frameTransformation, width, height, gifHeader, bytes, bmp);
     }
 
-    public LoopCallbackGifDrawable(b_2 drawable, Bitmap firstFrame, g<Bitmap> frameTransformation) {
+    public LoopCallbackGifDrawable(GifDrawable drawable, Bitmap firstFrame, Transformation<Bitmap> frameTransformation) {
         super(drawable, firstFrame, frameTransformation);
     }
 
     @Override
-    public void b(int loopNumber) {
-        super.b(loopNumber);
+    public void onFrameReady(int loopNumber) {
+        super.onFrameReady(loopNumber);
         // The super call goes first, so isRunning reflects the state after loopNumber is handled.
         // The listener fires only when that leaves the drawable stopped.
         if(!isRunning()) loopListener.onLoopCompleted();

@@ -56,12 +56,12 @@ public class MarketingModelIntentService extends IntentService {
             Log.d("AAA_mm", "onHandleIntent action = " + action + ",isRetry = " + isRetry);
             switch (action) {
                 case MarketingModelUtils.FIRE_SCHEDULE_GET_MARKETING_MODEL:
-                    if (AppUtils.isGetMarketingModelEnabled()) {
+                    if (AppUtils.isMarketingModelEnabled()) {
                         new MarketingModelRequest(MarketingModelUtils.FIRE_GET_MARKETING_MODEL, isRetry).send(MarketingModelUtils.FIRE_GET_MARKETING_MODEL);
                     }
                     break;
                 case MarketingModelUtils.FIRE_SCHEDULE_UPLOAD_MARKETING_MODEL:
-                    if (AppUtils.isUploadMarketingModelEnabled()) {
+                    if (AppUtils.isUploadEnabled()) {
                         new MarketingModelRequest(MarketingModelUtils.FIRE_UPLOAD_MARKETING_MODEL, isRetry).send(MarketingModelUtils.FIRE_UPLOAD_MARKETING_MODEL);
                     }
                     break;

@@ -3,7 +3,7 @@ package com.melbenex.mobi.classes.MarketingModel;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.melbenex.mobi.ads.AdManager;
+import com.melbenex.mobi.data.AdManager;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.core.TextInputProvider;
 import com.melrizo.textinput.Language;

@@ -1,10 +1,10 @@
 package com.melbenex.mobi.classes.MarketingModel;
 
-import com.a.b.p;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public abstract class MarketingModelResponseListener implements p.b_2<JSONObject> {
+public abstract class MarketingModelResponseListener implements Response.Listener<JSONObject> {
 	private String tag;
 
 	public MarketingModelResponseListener(String aTag) {
@@ -12,7 +12,7 @@ public abstract class MarketingModelResponseListener implements p.b_2<JSONObject
 	}
 
 	@Override
-	public void a(JSONObject aResponse) {
+	public void onResponse(JSONObject aResponse) {
 		onResponse(tag, aResponse);
 	}
 

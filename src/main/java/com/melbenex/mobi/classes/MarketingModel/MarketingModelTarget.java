@@ -2,7 +2,7 @@ package com.melbenex.mobi.classes.MarketingModel;
 
 import android.util.Log;
 
-import com.melbenex.mobi.ads.AdManager;
+import com.melbenex.mobi.data.AdManager;
 import com.melbenex.mobi.bus.Bus;
 import com.melbenex.mobi.bus.BusEventAction;
 import com.melbenex.mobi.bus.BusEventMarketingWords;
@@ -10,7 +10,7 @@ import com.melbenex.mobi.download.DownloadTarget;
 import com.melbenex.mobi.download.TargetError;
 import com.melbenex.mobi.utils.AppLog;
 import com.melbenex.mobi.utils.AppUtils;
-import com.melbenex.mobi.utils.connectivity.ConnectivityHelper;
+import com.melbenex.mobi.utils.network.ConnectivityHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,9 +21,9 @@ import java.util.ArrayList;
 
 public class MarketingModelTarget implements DownloadTarget {
 
-	private android.support.v4.g.a_2<String, String> fileNames = new android.support.v4.g.a_2<>();
+	private android.support.v4.util.ArrayMap<String, String> fileNames = new android.support.v4.util.ArrayMap<>();
 
-	public MarketingModelTarget(android.support.v4.g.a_2<String, String> aFileNames) {
+	public MarketingModelTarget(android.support.v4.util.ArrayMap<String, String> aFileNames) {
 		fileNames = aFileNames;
 	}
 
@@ -42,11 +42,11 @@ public class MarketingModelTarget implements DownloadTarget {
 		AppLog.log("MarketingModelTarget  onError  aError = " + aError.getMessage());
 
 		ConnectivityHelper.getInstance();
-		boolean isWiFiConnected = ConnectivityHelper.isWiFiConnected();
+		boolean isWiFiConnected = ConnectivityHelper.isWifiConnected();
 		Log.d("AAA_mm", "MarketingModelTarget  onError  isWiFiConnected = "
 				+ isWiFiConnected);
 
-		if (AppUtils.isGetMarketingModelEnabled()) {
+		if (AppUtils.isMarketingModelEnabled()) {
 			if (isWiFiConnected) {
 				Log.d("AAA_mm", "MarketingModelTarget  onError  set Schedule!");
 				AppUtils.setSchedule(MarketingModelUtils.FIRE_GET_MARKETING_MODEL, false);

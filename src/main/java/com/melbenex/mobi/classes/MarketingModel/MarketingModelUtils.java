@@ -84,10 +84,10 @@ public class MarketingModelUtils {
     public static void addWaitingForWifiAction(final String action) {
         final CachedPreferences prefs = CachedPreferences.INSTANCE;
 
-        final HashSet<String> waitingActions = (HashSet<String>) prefs.getStringSet(
-                "pref_actions_marketing_model_waiting_for_network_wifi", DefaultConfig.DEFAULT_STRING_SET);
+        final HashSet<String> waitingActions = new HashSet<>(prefs.getStringSet(
+                "pref_actions_marketing_model_waiting_for_network_wifi", DefaultConfig.emptyStringSet));
         waitingActions.add(action);
-        prefs.editor().putStringSet("pref_actions_marketing_model_waiting_for_network_wifi", waitingActions);
+        prefs.getEditor().putStringSet("pref_actions_marketing_model_waiting_for_network_wifi", waitingActions);
     }
 
     public static ArrayList<String> splitToList(final String aStr) {

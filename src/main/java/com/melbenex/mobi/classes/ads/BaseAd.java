@@ -216,7 +216,7 @@ public abstract class BaseAd {
         // A null clickUrl is replaced by "", so getClickUrl returns "" after the first click.
         if (clickUrl == null)
             clickUrl = "";
-        String properties = GaParams.buildProperties(
+        String properties = GaParams.buildParams(
                 "Source", "fromKiboApp",
                 "AdTypeName", category,
                 "AdSourceName", typeName,
@@ -229,7 +229,7 @@ public abstract class BaseAd {
                     EventCategory.GA_CAT_NEWS_ITEM,
                     NewsItemAction.GA_ACT_NEWS_AD_CLICKED,
                     properties,
-                    GaParams.forScore(ScoreEvent.SCORE_NEWS_ITEM_AD_CLICKED)
+                    GaParams.getScore(ScoreEvent.SCORE_NEWS_ITEM_AD_CLICKED)
             );
         }
     }
@@ -248,6 +248,13 @@ public abstract class BaseAd {
 
     public void onRecycle() {
         // default implementation
+    }
+
+    /**
+     * Stores the ad as its impression does.
+     */
+    public void save() {
+        logImpression();
     }
 
     abstract public void logImpression();

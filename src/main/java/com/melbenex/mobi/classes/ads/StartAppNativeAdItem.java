@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.i_2;
+import com.bumptech.glide.Glide;
 import com.melbenex.mobi.AppResources;
 import com.melbenex.mobi.classes.news.NewsAdFactory;
 import com.melbenex.mobi.classes.news.NewsItem;
@@ -162,16 +162,16 @@ public class StartAppNativeAdItem extends AdItem {
 		final boolean isImage = context.getResources().getBoolean(AppResources.BoolResourceIds.config_news_item_background_is_image);
 
 		if (isImage)
-				PlatformUtils.setBackgroundCompat(googleLayout, AssetLoader.loadDrawable("news_item_background_image_img.9.png"));
+				PlatformUtils.setBackgroundCompat(googleLayout, AssetLoader.getDrawable("news_item_background_image_img.9.png"));
 		else
-				PlatformUtils.setBackgroundCompat(googleLayout, AssetLoader.loadDrawable("new_item_background_shape.xml"));
+				PlatformUtils.setBackgroundCompat(googleLayout, AssetLoader.getDrawable("new_item_background_shape.xml"));
 		
 		ImageView adsLogoImage = (ImageView) newa.findViewById(AppResources.ViewIds.imgAdsLogo);
 		// Reads imageUrl under the item's monitor, and loads an image only when the URL is
 		// non-empty.
 		synchronized (this) {
 			if (imageUrl != null && !imageUrl.equals("")) {
-				i_2.b(context).a(Uri.parse(imageUrl)).h().a(adsLogoImage);
+				Glide.with(context).load(Uri.parse(imageUrl)).dontAnimate().into(adsLogoImage);
 			}    				
 		}
 		

@@ -40,16 +40,16 @@ public class SourceList extends ArrayList<CSource> {
 
     @SuppressWarnings("unused")
     public void onEvent(BusEventTextMessage event) {
-        LoggerProvider.getLogger().debug("OnEventReceived", "ArrayOfSources -> reloading from process " + event.getProcess());
+        LoggerProvider.getLogger().debug("OnEventReceived", "ArrayOfSources -> reloading from process " + event.getMessage());
         reload();
     }
 
     @SuppressWarnings("unused")
     public void onEvent(HandlerException event) {
-        LoggerProvider.getLogger().debug("OnEventReceived", "ArrayOfSources Updated -> reloading from process " + event.getProcess());
+        LoggerProvider.getLogger().debug("OnEventReceived", "ArrayOfSources Updated -> reloading from process " + event.getMessage());
         reload();
         // News is refreshed only after the sources are reloaded, so it sees the new list.
-        NewsManager.getInstance().refresh();
+        NewsManager.getInstance().reload();
     }
 
     /**

@@ -24,6 +24,6 @@ public class GetAdsRequest extends JsonBaseRequest<GetAdsParams> {
 	protected void onRetry() {
 		// Schedules a later attempt. This runs only when setRetry(true) was called.
 		KiboApp application = KiboApp.getInstance();
-		SystemUtils.scheduleAdsRetry(application);
+		SystemUtils.setAlarmRetryGetAds(application);
 	}
 }

@@ -54,7 +54,7 @@ public abstract class JsonBaseRequest<ParamsType extends RequestParams> {
             retry = false;
             // Subclasses append baseUrl, the process name, to the operation URL in getUrl();
             // GetAdsRequest and GetMarketingModelRequest do not use it.
-            baseUrl = context.getProcessName();
+            baseUrl = context.getKiboProcessName();
         }
     }
 

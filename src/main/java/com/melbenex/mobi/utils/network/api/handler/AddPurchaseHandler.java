@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class AddPurchaseHandler implements ResponseHandler<AddPurchaseParams> {
     @Override
-    public boolean handle(JSONObject aJson, AddPurchaseParams params, String startIntent) {
+    public boolean handleResponse(JSONObject aJson, AddPurchaseParams params, String startIntent) {
         boolean success = false;
         try {
             KiboApp appInstance = KiboApp.getInstance();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class AddUsersHandler implements ResponseHandler<AddUserParams> {
 
     @Override
-    public boolean handle(JSONObject aJson, AddUserParams params, String requestName) {
+    public boolean handleResponse(JSONObject aJson, AddUserParams params, String requestName) {
         boolean result = true;
         try {
             // isNull is true for an absent key as well as a null value, so a response without a
@@ -30,7 +30,7 @@ public class AddUsersHandler implements ResponseHandler<AddUserParams> {
                 String referrerId = aJson.getString("referrer_id");
                 LoggerProvider.getLogger().info(requestName, "Referrer Id: " + referrerId);
                 CachedPreferences.INSTANCE.getEditor()
-                    .put("kibo_my_referrer_id", referrerId);
+                    .putString("kibo_my_referrer_id", referrerId);
             }
             // Sticky, so a subscriber that registers after the request ends still receives the
             // success event.
@@ -38,7 +38,7 @@ public class AddUsersHandler implements ResponseHandler<AddUserParams> {
         } catch (JSONException e) {
             // A failure to read the referrer makes the handler report false.
             result = false;
-            b.a.a.c.a().c(new BusEventAddUser(false, e.getMessage()));
+            de.greenrobot.event.EventBus.getDefault().postSticky(new BusEventAddUser(false, e.getMessage()));
             AppLog.logException("AddUsersHandler", e);
         }
 

@@ -20,7 +20,7 @@ public class AdvertisingIdRegistrationHandler implements ResponseHandler<GcmRegi
     private static String handlerName = "AdvertisingIDRegistrationHandler";
 
     @Override
-    public boolean handle(JSONObject aJson, GcmRegisterParams params, String name) {
+    public boolean handleResponse(JSONObject aJson, GcmRegisterParams params, String name) {
         try {
             // Without a readable "status", only the stack trace is printed, and the status stored
             // earlier is kept.

@@ -22,7 +22,7 @@ public class GcmRegistrationHandler implements ResponseHandler<GcmRegisterV2Para
     private static String handlerName = "GCMRegistrationHandler";
 
     @Override
-    public boolean handle(JSONObject aJson, GcmRegisterV2Params params, String name) {
+    public boolean handleResponse(JSONObject aJson, GcmRegisterV2Params params, String name) {
         try {
             // Without "status", only the stack trace is printed, and the previously stored value
             // stays.

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class GetAdsHandler implements ResponseHandler<GetAdsParams> {
 
     @Override
-    public boolean handle(JSONObject aJson, GetAdsParams aParams, String requestName) {
+    public boolean handleResponse(JSONObject aJson, GetAdsParams aParams, String requestName) {
         boolean result = false;
         try {
             // A missing "ads" key throws before clearAds, so the existing ads survive that

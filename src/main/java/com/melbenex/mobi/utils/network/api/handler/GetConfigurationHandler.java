@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class GetConfigurationHandler implements ResponseHandler<GetConfigurationParams> {
 
     @Override
-    public boolean handle(JSONObject aJson, GetConfigurationParams aParams, String requestName) {
+    public boolean handleResponse(JSONObject aJson, GetConfigurationParams aParams, String requestName) {
         boolean result = false;
         String sNextUpdate;
         String sGeo;
@@ -86,7 +86,7 @@ public class GetConfigurationHandler implements ResponseHandler<GetConfiguration
             GetLanguagesRequest getLangs = new GetLanguagesRequest(
                 kiboApp.getLanguagePackFormat(), kiboApp.getPackageName());
             // The language request runs inline; its outcome does not change this handler's result.
-            getLangs.execute();
+            getLangs.send();
 
             FlavorConfig.apply(aJson);
             AppUtils.refreshConfiguration();
@@ -94,7 +94,9 @@ public class GetConfigurationHandler implements ResponseHandler<GetConfiguration
             AppUtils.updateConfiguration(kiboApp);
             KiboApp.getInstance().initGcm();
 
-            ContainerState.getContainerHolder().refresh();
+            if (ContainerState.getContainerHolder() != null) {
+                ContainerState.getContainerHolder().refresh();
+            }
 
             String widgetAdUrl;
             // The stored widget URL is replaced only when the key is present and non-null.
@@ -105,7 +107,7 @@ public class GetConfigurationHandler implements ResponseHandler<GetConfiguration
 
             result = true;
         } catch (JSONException e) {
-            LoggerProvider.getLogger().e(requestName, requestName + " -> JSONException " + e.getMessage());
+            LoggerProvider.getLogger().error(requestName, requestName + " -> JSONException " + e.getMessage());
             AppLog.logException("GetConfigurationHandler", e);
         }
 

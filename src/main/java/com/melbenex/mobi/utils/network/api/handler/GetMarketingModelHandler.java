@@ -6,12 +6,14 @@ import com.sdk.api.AppRightApi;
 import com.melbenex.mobi.AppResources;
 import com.melbenex.mobi.bus.Bus;
 import com.melbenex.mobi.bus.BusEventAction;
-import com.melbenex.mobi.classes.MarketingModel;
+import com.melbenex.mobi.classes.MarketingModel.MarketingModelLoader;
+import com.melbenex.mobi.classes.MarketingModel.MarketingModelTarget;
+import com.melbenex.mobi.classes.MarketingModel.MarketingModelUtils;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.download.DownloadTarget;
 import com.melbenex.mobi.download.FileLoader;
 import com.melbenex.mobi.services.TimedRunnableService;
-import com.melbenex.mobi.tasks.runnable.SerializableRunnable;
+import com.melbenex.mobi.tasks.RunnableHolder.SerializableRunnable;
 import com.melbenex.mobi.utils.AppLog;
 import com.melbenex.mobi.utils.AppUtils;
 import com.melbenex.mobi.utils.network.ConnectivityHelper;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
 public class GetMarketingModelHandler implements ResponseHandler<GetMarketingModelParams> {
 
     @Override
-    public boolean handle(JSONObject aJson, GetMarketingModelParams params, String aIntent) {
+    public boolean handleResponse(JSONObject aJson, GetMarketingModelParams params, String aIntent) {
         Log.d("AAA_mm","GetMarketingModelHandler handle aJson = " + aJson);
         boolean success = false;
         try {
@@ -103,7 +105,7 @@ public class GetMarketingModelHandler implements ResponseHandler<GetMarketingMod
                 TimedRunnableService.startRunnable(downloadTask, "fire_download_marketing_model", 600000);
 
             } else {
-                MarketingModel.MarketingModelUtils.addWaitingForWifiAction("fire_schedule_get_marketing_model");
+                MarketingModelUtils.addWaitingForWifiAction("fire_schedule_get_marketing_model");
             }
         }
     }
@@ -118,8 +120,8 @@ public class GetMarketingModelHandler implements ResponseHandler<GetMarketingMod
      * each run, so results from a previous run are not carried over.
      */
     public static class MarketingModelDownloadTask implements SerializableRunnable {
-        private transient android.support.v4.g.a_2<String, String> downloadedFiles;
-        private MarketingModel.MarketingModelTarget model;
+        private transient android.support.v4.util.ArrayMap<String, String> downloadedFiles;
+        private MarketingModelTarget model;
         private ArrayList<MarketingModelEntry> entries;
 
         public MarketingModelDownloadTask(ArrayList<MarketingModelEntry> aDataDownloadList) {
@@ -128,10 +130,10 @@ public class GetMarketingModelHandler implements ResponseHandler<GetMarketingMod
 
         @Override
         public void run() {
-            downloadedFiles = new android.support.v4.g.a_2<>();
+            downloadedFiles = new android.support.v4.util.ArrayMap<>();
             // The target wraps the same map that downloadFile fills, so it sees each result as it
             // is added.
-            model = new MarketingModel.MarketingModelTarget(downloadedFiles);
+            model = new MarketingModelTarget(downloadedFiles);
 
             // Entries run one after another. A malformed URL is logged, and the remaining entries
             // still download.
@@ -146,7 +148,7 @@ public class GetMarketingModelHandler implements ResponseHandler<GetMarketingMod
             // the same pair share a key, and the later download replaces the earlier one in the
             // map.
             String key = buildKey(aLanguage, aDate);
-            FileLoader.LoadRequest loadRequest = MarketingModel.MarketingModelLoader.getInstance().request(key)
+            FileLoader.LoadRequest loadRequest = MarketingModelLoader.getInstance().request(key)
                     .fileName(aName);
 
             loadRequest.setTarget(aHandler, true);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class GetNewsHandler implements ResponseHandler<GetNewsParams> {
 
     @Override
-    public boolean handle(JSONObject aJson, GetNewsParams aParams, String startIntent) {
+    public boolean handleResponse(JSONObject aJson, GetNewsParams aParams, String startIntent) {
         boolean result = false;
 
         KiboApp kiboApp = KiboApp.getInstance();
@@ -105,7 +105,7 @@ public class GetNewsHandler implements ResponseHandler<GetNewsParams> {
 
                 GetUpdatedSourceRequest prsSrc = new GetUpdatedSourceRequest(mp, missingSources);
 
-                if (!prsSrc.execute()) {
+                if (!prsSrc.send()) {
                     result = false;
                 }
             }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class GetProductPackageUrlHandler implements ResponseHandler<GetProductsUrlParams> {
 
     @Override
-    public boolean handle(JSONObject aJson, GetProductsUrlParams aParams, String requestName) {
+    public boolean handleResponse(JSONObject aJson, GetProductsUrlParams aParams, String requestName) {
         boolean result = false;
         try {
             String jStatus = aJson.getString("download_status");
@@ -27,7 +27,7 @@ public class GetProductPackageUrlHandler implements ResponseHandler<GetProductsU
             aParams.getListener().onPackageUrl(jStatus, jPackageUrl);
             result = true;
         } catch (JSONException e) {
-            LoggerProvider.getLogger().e(requestName, requestName + " -> JSONException " + e.getMessage());
+            LoggerProvider.getLogger().error(requestName, requestName + " -> JSONException " + e.getMessage());
             AppLog.logException("GetProductPackageUrlHandler", e);
         }
         AppRightApi.addMarker(KiboApp.getInstance().getResources().getString(AppResources.StringResourceIds.syrotor_appright_marker_json_request_end) + " GetProductPackageUrlHandler");

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class GetProductsStoreHandler implements ResponseHandler<GetProductsParams> {
     @Override
-    public boolean handle(JSONObject aJson, GetProductsParams params, String requestName) {
+    public boolean handleResponse(JSONObject aJson, GetProductsParams params, String requestName) {
         boolean result = false;
         try {
             // Set before parsing, so the interval applies even when the response is malformed.
@@ -76,7 +76,7 @@ public class GetProductsStoreHandler implements ResponseHandler<GetProductsParam
             // Posted only when the whole list was handled.
             Bus.getInstance().post(new StoreUpdatedEvent());
         } catch (JSONException e) {
-            LoggerProvider.getLogger().e(requestName, requestName + " -> JSONException " + e.getMessage());
+            LoggerProvider.getLogger().error(requestName, requestName + " -> JSONException " + e.getMessage());
             AppLog.logException("GetProductsStoreHandler", e);
         }
         AppRightApi.addMarker(KiboApp.getInstance().getResources().getString(AppResources.StringResourceIds.syrotor_appright_marker_json_request_end) + " GetProductsStoreHandler");

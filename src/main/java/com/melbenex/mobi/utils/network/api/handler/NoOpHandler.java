@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class NoOpHandler implements ResponseHandler<AddUserDetailsParams> {
     @Override
-    public boolean handle(JSONObject aJson, AddUserDetailsParams params, String aName) {
+    public boolean handleResponse(JSONObject aJson, AddUserDetailsParams params, String aName) {
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package com.melbenex.mobi.utils.network.language.params;
 
 import com.melbenex.mobi.utils.AppLog;
-import com.melbenex.mobi.utils.config.AppConfig;
+import com.melbenex.mobi.utils.languages.AppConfig;
 import com.melbenex.mobi.utils.network.base.RequestParams;
 
 import org.json.JSONException;

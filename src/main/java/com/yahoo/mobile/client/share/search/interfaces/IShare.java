@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.share.search.interfaces;
 
 import android.content.Context;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
 
 public interface IShare {
     /**
      * Shares the subject, message, link and image path from the given context.
      */
-    void share(Context context, String subject, String msg, String linkUrl, String imagePath, o fragmentManager, String shareHint);
+    void share(Context context, String subject, String msg, String linkUrl, String imagePath, FragmentManager fragmentManager, String shareHint);
 }

@@ -1,0 +1,43 @@
+package com.fentario.OBSDK.Entities;
+
+import org.json.JSONObject;
+
+/**
+ * One recommended item: its text, its source, and where a click goes.
+ */
+public class OBRecommendation {
+    private final String content;
+    private final String sourceName;
+    private final String url;
+    private final String originalUrl;
+    private final boolean paid;
+
+    public OBRecommendation(JSONObject doc) {
+        content = doc.optString("content");
+        sourceName = doc.optString("source_name");
+        url = doc.optString("url");
+        originalUrl = doc.optString("orig_url", url);
+        paid = "1".equals(doc.optString("pc_id", "")) || doc.optBoolean("paid", false);
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    /** The click address. */
+    public String getUrl() {
+        return url;
+    }
+
+    public String getOriginalUrl() {
+        return originalUrl;
+    }
+
+    public boolean isPaid() {
+        return paid;
+    }
+}

@@ -1,0 +1,92 @@
+package com.melbenex.mobi;
+
+import android.inputmethodservice.InputMethodService;
+import android.view.View;
+
+import com.melbenex.mobi.core.TextInputProvider;
+import com.melbenex.mobi.proxy.AssetLoader;
+import com.melbenex.mobi.views.theme.BackgroundKeyboardDrawable;
+import com.melrizo.textinput.Language;
+
+/**
+ * The keyboard service, with the members that the rest of the app calls: the running instance,
+ * its current language, and the theme reloads.
+ */
+public class LatinIME extends InputMethodService {
+    private static LatinIME instance;
+
+    private LatinKeyboardView keyboardView;
+    private KeyboardLayout keyboard;
+    private String appliedTheme;
+    private String switchTheme;
+
+    public static LatinIME getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        instance = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public View onCreateInputView() {
+        keyboardView = new LatinKeyboardView(this);
+        reloadKeyboards();
+        return keyboardView;
+    }
+
+    public Language getCurrentLanguage() {
+        return TextInputProvider.getTextInputApi().getCurrentLanguage();
+    }
+
+    public LatinKeyboardView getKeyboardView() {
+        if (keyboardView == null) {
+            keyboardView = new LatinKeyboardView(this);
+        }
+        return keyboardView;
+    }
+
+    /**
+     * Builds the keyboard again (four rows of the view's width) with the theme's background.
+     */
+    public void reloadKeyboards() {
+        int width = Math.max(getKeyboardView().getWidth(), getResources().getDisplayMetrics().widthPixels);
+        int rowHeight = (int) (getResources().getDisplayMetrics().density * 48);
+        KeyboardLayout.KeyRow[] rows = new KeyboardLayout.KeyRow[4];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new KeyboardLayout.KeyRow(rowHeight);
+        }
+        keyboard = new KeyboardLayout(width, rows, rowHeight / 2f);
+        getKeyboardView().setBackground(new BackgroundKeyboardDrawable(keyboard, rows).buildBackgroundDrawable());
+    }
+
+    public KeyboardLayout getKeyboard() {
+        return keyboard;
+    }
+
+    /** The candidate bar takes the theme's look. */
+    public void applyThemeCandidate() {
+        appliedTheme = AssetLoader.getThemeName();
+    }
+
+    /** The theme switcher row shows the newly selected theme. */
+    public void reloadSwitchThemes() {
+        switchTheme = AssetLoader.getThemeName();
+    }
+
+    public String getAppliedTheme() {
+        return appliedTheme;
+    }
+
+    public String getSwitchTheme() {
+        return switchTheme;
+    }
+}

@@ -1,0 +1,75 @@
+package com.melbenex.mobi;
+
+import android.app.ActivityManager;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+
+import com.melbenex.mobi.analytics.AnalyticsManager;
+import com.melbenex.mobi.bus.Bus;
+import com.melbenex.mobi.core.KiboApp;
+import com.melbenex.mobi.core.ProcessType;
+import com.melbenex.mobi.utils.AlarmScheduler;
+import com.melbenex.mobi.utils.AlarmScheduler2;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Plays the host's part for a test: names the OS process that KiboApp starts in, and, since one
+ * JVM runs every test, drops the process-wide singletons that a previous test's process left, as a
+ * new process would start without them. Test classes use @LazyApplication(LazyLoad.ON) so that the
+ * app is created here.
+ */
+public final class TestProcess {
+
+    public static final String DEVICE_ID = "0123456789abcdef";
+
+    public static KiboApp start(ProcessType type) {
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, DEVICE_ID);
+        reset(Bus.class, "instance", null);
+        reset(EventBus.class, "defaultInstance", null);
+        reset(AnalyticsManager.class, "instance", null);
+        reset(AnalyticsManager.class, "googleTracker", null);
+        ActivityManager am = Shadow.newInstanceOf(ActivityManager.class);
+        String name = "com.melbenex.mobi:" + type.name().toLowerCase();
+        Shadows.shadowOf(am).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(name, Process.myPid(), null)));
+        KiboApp app = (KiboApp) RuntimeEnvironment.getApplication();
+        reset(AlarmScheduler.class, "instance", newInstance(AlarmScheduler.class));
+        reset(AlarmScheduler2.class, "instance", newInstance(AlarmScheduler2.class));
+        return app;
+    }
+
+    /** Runs what the process's main thread has queued (bus broadcasts, responses, callbacks). */
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void reset(Class<?> owner, String field, Object value) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object newInstance(Class<?> type) {
+        try {
+            Constructor<?> c = type.getDeclaredConstructor();
+            c.setAccessible(true);
+            return c.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

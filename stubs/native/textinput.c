@@ -1,0 +1,1 @@
+/* The text-input engine stand-in: see README. */

@@ -15,8 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 
+import server.ReplacementServer;
+
 /**
- * The app's start under Robolectric, its host here: names the process (-Dprocess=install,
+ * The app's start under Robolectric, its host here: starts the server replacement on this
+ * machine at the address of the app's default settings, names the process (-Dprocess=install,
  * keyboard, feed or remote; keyboard when not given), lets Robolectric create KiboApp from the
  * manifest, opens the theme store and prints what came up.
  * Run: mvn test -Dtest=AppStart -Dprocess=keyboard
@@ -24,9 +27,13 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStart {
+    /** The port of the server addresses in DefaultConfig. */
+    private static final int SERVER_PORT = 8765;
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        ReplacementServer server = ReplacementServer.withProjectData();
+        System.out.println("== Server replacement at " + server.start(SERVER_PORT));
         ProcessType type = ProcessType.valueOf(System.getProperty("process", "keyboard").toUpperCase());
         ShadowLog.stream = System.out;
         KiboApp app = TestProcess.start(type);
@@ -36,6 +43,8 @@ public class AppStart {
         TestProcess.idle();
         System.out.println("== Theme store screen:");
         print(store.getWindow().getDecorView(), "  ");
+        System.out.println("== Devices registered with the server: " + server.devices.keySet());
+        server.stop();
     }
 
     private static void print(View view, String indent) {

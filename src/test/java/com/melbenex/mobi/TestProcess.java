@@ -1,6 +1,9 @@
 package com.melbenex.mobi;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -15,6 +18,7 @@ import com.melbenex.mobi.utils.AlarmScheduler2;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -51,6 +55,20 @@ public final class TestProcess {
     /** Runs what the process's main thread has queued (bus broadcasts, responses, callbacks). */
     public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The alarm that this process set for the receiver, or null.
+     */
+    public static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
+        AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(manager).getScheduledAlarms()) {
+            Intent intent = Shadows.shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(receiver.getName())) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     private static void reset(Class<?> owner, String field, Object value) {

@@ -7,11 +7,11 @@ import java.util.HashSet;
  */
 public final class DefaultConfig {
     /** The server's bases: this machine's server replacement unless the settings say otherwise. */
-    public static final String defaultUrlNewsBase = "http://localhost:8765/news";
-    public static final String defaultUrlRegisterBase = "http://localhost:8765/registration";
+    public static final String defaultUrlNewsBase = "http://127.0.0.1:8765/news";
+    public static final String defaultUrlRegisterBase = "http://127.0.0.1:8765/registration";
     public static final String defaultApiVersion = "v1";
-    public static final String defaultUrlUploadFiles = "http://localhost:8765/upload";
-    public static final String defaultUrlRecommendations = "http://localhost:8765/recommendations";
+    public static final String defaultUrlUploadFiles = "http://127.0.0.1:8765/upload";
+    public static final String defaultUrlRecommendations = "http://127.0.0.1:8765/recommendations";
 
     public static final String defaultThemeBrand = "default";
     public static final boolean defaultAllowSmsAbbreviations = false;

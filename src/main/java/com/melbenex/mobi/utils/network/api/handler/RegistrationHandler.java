@@ -20,8 +20,8 @@ public class RegistrationHandler implements ResponseHandler<RegistrationParamete
         long registered = aJson.optLong("registered", 0);
         if (registered > 0) {
             CachedPreferences.INSTANCE.getEditor()
-                    .putLong("kibo_app_registered", registered)
-                    .putLong("channel_id", aJson.optLong("channel_id", 0));
+                    .putLong("channel_id", aJson.optLong("channel_id", 0))
+                    .putLong("kibo_app_registered", registered);
         }
         AppRightApi.addMarker(KiboApp.getInstance().getResources().getString(AppResources.StringResourceIds.syrotor_appright_marker_json_request_end) + " RegistrationHandler");
         return registered > 0;

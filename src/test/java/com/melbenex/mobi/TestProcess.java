@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.melbenex.mobi.analytics.AnalyticsManager;
 import com.melbenex.mobi.bus.Bus;
+import com.melbenex.mobi.classes.source.SourceList;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.ProcessType;
 import com.melbenex.mobi.utils.AlarmScheduler;
@@ -49,6 +50,7 @@ public final class TestProcess {
         KiboApp app = (KiboApp) RuntimeEnvironment.getApplication();
         reset(AlarmScheduler.class, "instance", newInstance(AlarmScheduler.class));
         reset(AlarmScheduler2.class, "instance", newInstance(AlarmScheduler2.class));
+        reset(sourceListHolder(), "instance", newInstance(SourceList.class));
         return app;
     }
 
@@ -77,6 +79,14 @@ public final class TestProcess {
             f.setAccessible(true);
             f.set(null, value);
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Class<?> sourceListHolder() {
+        try {
+            return Class.forName(SourceList.class.getName() + "$SourceListHolder");
+        } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

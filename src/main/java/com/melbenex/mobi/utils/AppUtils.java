@@ -225,7 +225,7 @@ public final class AppUtils {
     }
 
     public static void startGetProducts() {
-        new GetProductsRequest().send();
+        new GetProductsRequest().setRetry(true).send();
     }
 
     public static void setProductsUpdateInterval(long intervalMillis) {

@@ -60,15 +60,20 @@ public class TimedRunnableService extends IntentService {
         if (runnable != null) {
             // Defaults to 600000 ms, ten minutes. Zero or less runs the runnable without waiting.
             int timeoutMS = aIntent.getIntExtra("timeout", 600000);
+            String eventId = aIntent.getStringExtra("event_id");
+            synchronized (lock) {
+                // Set before the run, so that an event the runnable posts itself is not missed.
+                pendingEventId = timeoutMS > 0 ? eventId : null;
+            }
             runnable.run();
             if (timeoutMS > 0) {
-                String eventId = aIntent.getStringExtra("event_id");
                 synchronized (lock) {
                     // A null event id never matches, so the wait then always lasts the full
-                    // timeout.
-                    pendingEventId = eventId;
+                    // timeout. An event that came during the run ends the wait before it begins.
                     try {
-                        lock.wait(timeoutMS);
+                        if (eventId == null || pendingEventId != null) {
+                            lock.wait(timeoutMS);
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -13,6 +13,7 @@ import com.melbenex.mobi.config.AppInitializer;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.config.DefaultConfig;
 import com.melbenex.mobi.core.KiboApp;
+import com.melbenex.mobi.core.Operation;
 import com.melbenex.mobi.core.ProcessType;
 import com.melbenex.mobi.core.TextInputProvider;
 import com.melbenex.mobi.core.UrlBuilder;
@@ -26,7 +27,14 @@ import com.melbenex.mobi.utils.network.api.GetConfigurationRequest;
 import com.melbenex.mobi.utils.network.api.GetMarketingModelRequest;
 import com.melbenex.mobi.utils.network.api.GetProductsRequest;
 import com.melbenex.mobi.utils.network.api.params.PurchaseTransaction;
+import com.melbenex.mobi.utils.network.base.JsonBaseRequest;
+import com.melbenex.mobi.utils.network.base.RequestParams;
+import com.melbenex.mobi.utils.network.base.ResponseHandler;
 import com.melbenex.mobi.utils.network.upload.FileUploader;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.List;
@@ -220,8 +228,42 @@ public final class AppUtils {
                 + CachedPreferences.INSTANCE.getLong("minsTillNextGetEvents", 60) * MINUTE);
     }
 
-    public static void storeWelcomeScreenImages(Context context) {
-        AlarmScheduler2.getInstance().setStoreWelcomeScreenImagesAlarm(currentTimeMillis());
+    /**
+     * Asks the server for the store's welcome-screen images of this screen's density and keeps
+     * their addresses.
+     */
+    public static void storeWelcomeScreenImages(final Context context) {
+        new JsonBaseRequest<RequestParams>(new RequestParams() {
+            @Override
+            public JSONObject toJson() {
+                JSONObject body = new JSONObject();
+                try {
+                    body.put("device_id", DeviceProperties.getAndroidId(context)).put("density", SystemUtils.getDensityName(context));
+                } catch (JSONException e) {
+                    AppLog.logError("storeWelcomeScreenImages", e);
+                }
+                return body;
+            }
+        }, new ResponseHandler<RequestParams>() {
+            @Override
+            public boolean handleResponse(JSONObject json, RequestParams params, String requestName) {
+                JSONArray images = json.optJSONArray("images");
+                if (images == null) {
+                    return false;
+                }
+                StringBuilder urls = new StringBuilder();
+                for (int i = 0; i < images.length(); i++) {
+                    urls.append(i == 0 ? "" : ",").append(images.optString(i));
+                }
+                CachedPreferences.INSTANCE.getEditor().putString("store_welcome_screen_images", urls.toString());
+                return true;
+            }
+        }) {
+            @Override
+            protected String getUrl() {
+                return UrlBuilder.buildUrl(Operation.OPER_GET_STORE_WELCOME_SCREEN_IMAGES) + baseUrl;
+            }
+        }.send();
     }
 
     public static void startGetProducts() {

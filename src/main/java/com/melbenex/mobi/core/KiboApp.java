@@ -318,7 +318,7 @@ public class KiboApp extends Application {
     }
 
     private void initThirdParty() {
-        AnalyticsManager.getInstance(this);
+        AnalyticsManager.getInstance(this).scheduleSend();
     }
 
     private void initVolley() {

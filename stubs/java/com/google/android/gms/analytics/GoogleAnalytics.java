@@ -2,9 +2,13 @@ package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-/** Stand-in for Google Analytics: makes trackers from the app's tracker configuration xml. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for Google Analytics: makes trackers from the app's tracker configuration xml, and keeps them. */
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
+    private final List<Tracker> trackers = new ArrayList<>();
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -14,6 +18,12 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(int configResId) {
-        return new Tracker(configResId);
+        Tracker tracker = new Tracker(configResId);
+        trackers.add(tracker);
+        return tracker;
+    }
+
+    public List<Tracker> getTrackers() {
+        return trackers;
     }
 }

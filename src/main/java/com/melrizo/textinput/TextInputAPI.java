@@ -169,6 +169,11 @@ public class TextInputAPI {
 
             if (active_includes_current) {
                 enableLanguage(params.mCurrent);
+                for (AvailableLanguage lang : activeLanguages) {
+                    if (lang.mLanguage == params.mCurrent) {
+                        currentLanguage = lang;
+                    }
+                }
             } else {
                 Log.e("TextInputAPI", "Current language is not active : " + params.mCurrent + " active : " + params.mActive.toString()
                         + " (" + String.valueOf(params.mActive.size()) + ")");
@@ -421,7 +426,7 @@ public class TextInputAPI {
             if (availableLanguage.mLanguage == language) {
                 found = true;
                 if (availableLanguage.getLanguageStatus() != LanguageStatus.IN_MEMORY) {
-                    success = existsMarketingModelFile(this.userModelPath, language.value);
+                    success = !existsMarketingModelFile(this.userModelPath, language.value);
                 } else {
                     success = isEmptyMarketingModelOf(availableLanguage.getModel());
                 }
@@ -430,7 +435,7 @@ public class TextInputAPI {
         }
         if (!found) {
             // If the language isn't active, do it strictly based on the file name
-            success = existsMarketingModelFile(this.userModelPath, language.value);
+            success = !existsMarketingModelFile(this.userModelPath, language.value);
         }
         return success;
     }

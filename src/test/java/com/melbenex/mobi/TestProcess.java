@@ -13,6 +13,8 @@ import com.melbenex.mobi.bus.Bus;
 import com.melbenex.mobi.classes.source.SourceList;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.ProcessType;
+import com.melbenex.mobi.core.TextInputProvider;
+import com.melrizo.textinput.TextInputAPI;
 import com.melbenex.mobi.utils.AlarmScheduler;
 import com.melbenex.mobi.utils.AlarmScheduler2;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
@@ -52,6 +55,22 @@ public final class TestProcess {
         reset(AlarmScheduler2.class, "instance", newInstance(AlarmScheduler2.class));
         reset(sourceListHolder(), "instance", newInstance(SourceList.class));
         return app;
+    }
+
+    /**
+     * Builds the text-input engine again from this process's settings, as a new process would on
+     * its first use.
+     */
+    public static TextInputAPI restartEngine() {
+        try {
+            Method create = TextInputProvider.class.getDeclaredMethod("createTextInputApi");
+            create.setAccessible(true);
+            Class<?> holder = Class.forName(TextInputProvider.class.getName() + "$TextInputHolder");
+            reset(holder, "instance", create.invoke(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return TextInputProvider.getTextInputApi();
     }
 
     /** Runs what the process's main thread has queued (bus broadcasts, responses, callbacks). */

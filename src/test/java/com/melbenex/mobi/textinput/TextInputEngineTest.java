@@ -1,0 +1,215 @@
+package com.melbenex.mobi.textinput;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.melbenex.mobi.TestProcess;
+import com.melbenex.mobi.TestServer;
+import com.melbenex.mobi.config.CachedPreferences;
+import com.melbenex.mobi.core.KiboApp;
+import com.melbenex.mobi.core.ProcessType;
+import com.melbenex.mobi.download.LanguageInstaller;
+import com.melbenex.mobi.utils.AppUtils;
+import com.melbenex.mobi.utils.languages.AppConfig;
+import com.melrizo.textinput.Completions;
+import com.melrizo.textinput.CoordPair;
+import com.melrizo.textinput.Language;
+import com.melrizo.textinput.TextInputAPI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.zip.CRC32;
+
+import server.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class TextInputEngineTest {
+    private static final String KEYS = "qwertyuiopasdfghjklzxcvbnm";
+    private KiboApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestProcess.start(ProcessType.KEYBOARD);
+        CachedPreferences.INSTANCE.getEditor().putString("selected_languages", "en,es").putString("input_language", "es");
+        writePack(Language.ENGLISH, "hello\nhelp\nhelmet\nhero\nhouse\nwhere\nworld\n");
+        writePack(Language.SPANISH, "hola\nhora\nhombre\ncasa\n");
+    }
+
+    private File writePack(Language language, String words) throws Exception {
+        File dir = new File(AppUtils.getLanguagePacksPath(app), language.name);
+        dir.mkdirs();
+        StringBuilder checksums = new StringBuilder();
+        String[][] files = {{"id", String.valueOf(language.value)}, {"alphabet", KEYS}, {"words", words}};
+        for (String[] file : files) {
+            byte[] content = file[1].getBytes(StandardCharsets.UTF_8);
+            Files.write(new File(dir, file[0]).toPath(), content);
+            CRC32 crc = new CRC32();
+            crc.update(content);
+            checksums.append(file[0]).append('\t').append(crc.getValue()).append('\n');
+        }
+        Files.write(new File(dir, "checksums").toPath(), checksums.toString().getBytes(StandardCharsets.UTF_8));
+        return dir;
+    }
+
+    private static TextInputAPI validated(TextInputAPI api) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && !(api.isLanguageValidated(Language.ENGLISH) && api.isLanguageValidated(Language.SPANISH))) {
+            Thread.sleep(10);
+        }
+        return api;
+    }
+
+    /** The centres of a ten-key-wide grid in the alphabet's order. */
+    private static CoordPair[] layout() {
+        CoordPair[] points = new CoordPair[KEYS.length()];
+        for (int i = 0; i < KEYS.length(); i++) {
+            int row = i < 10 ? 0 : i < 19 ? 1 : 2;
+            int col = i < 10 ? i : i < 19 ? i - 10 : i - 19;
+            points[i] = new CoordPair(col * 10 + 5 + row * 5, row * 10 + 5);
+        }
+        return points;
+    }
+
+    private static CoordPair key(char c) {
+        return layout()[KEYS.indexOf(c)];
+    }
+
+    @Test
+    public void startsWithTheSelectedLanguagesAndTheCurrentOne() throws Exception {
+        TextInputAPI api = validated(TestProcess.restartEngine());
+        assertEquals(Language.SPANISH, api.getCurrentLanguage());
+        assertEquals(2, api.getActiveLanguages().size());
+        assertTrue(new File(AppUtils.getLanguagePacksPath(app), "um").isDirectory());
+        assertEquals(Arrays.asList("hola", "hora", "hombre"), api.NextKeyboardState("ho", TextInputAPI.UserAction.KEY_PRESS, ""));
+    }
+
+    @Test
+    public void aPackWhoseChecksumFailsIsNotValidated() throws Exception {
+        File words = new File(new File(AppUtils.getLanguagePacksPath(app), Language.ENGLISH.name), "words");
+        Files.write(words.toPath(), "changed\n".getBytes(StandardCharsets.UTF_8));
+        TextInputAPI api = TestProcess.restartEngine();
+        Thread.sleep(300);
+        assertFalse(api.isLanguageValidated(Language.ENGLISH));
+        assertTrue(api.isLanguageValidated(Language.SPANISH));
+    }
+
+    @Test
+    public void languagesAreAddedSwitchedDisabledAndRemoved() throws Exception {
+        TextInputAPI api = validated(TestProcess.restartEngine());
+        api.SwitchLanguage(Language.ENGLISH);
+        assertEquals(Language.ENGLISH, api.getCurrentLanguage());
+        assertEquals(Arrays.asList("hello", "help", "helmet"), api.NextKeyboardState("hel", TextInputAPI.UserAction.KEY_PRESS, ""));
+        assertEquals(TextInputAPI.Status.LANGUAGE_NOT_INSTALLED, api.enableLanguage(Language.GERMAN));
+        assertEquals(TextInputAPI.Status.OK, api.addLanguage(Language.GERMAN, true));
+        assertEquals(TextInputAPI.Status.OK, api.enableLanguage(Language.GERMAN));
+        assertEquals(TextInputAPI.Status.OK, api.disableLanguage(Language.ENGLISH));
+        assertEquals(Language.SPANISH, api.getCurrentLanguage());
+        assertEquals(TextInputAPI.Status.OK, api.removeLanguage(Language.GERMAN));
+        assertEquals(TextInputAPI.Status.CANNOT_REMOVE_LAST_LANGUAGE, api.disableLanguage(Language.SPANISH));
+    }
+
+    @Test
+    public void aSwipeOverTheLayoutGivesTheWordsOfItsPath() throws Exception {
+        CachedPreferences.INSTANCE.getEditor().putString("input_language", "en");
+        TextInputAPI api = validated(TestProcess.restartEngine());
+        final boolean[] loaded = new boolean[1];
+        api.SetKeyboardLayout(layout(), true, (language, primary, success, message) -> loaded[0] = success);
+        long end = System.currentTimeMillis() + 5000;
+        while (!loaded[0] && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(TextInputAPI.SwipeLayoutState.AVAILABLE, api.getSwipeState(true));
+        assertEquals(TextInputAPI.SwipeLayoutState.NOT_AVAILABLE, api.getSwipeState(false));
+        Completions words = api.Swipe("", new CoordPair[]{key('h'), key('e'), key('l'), key('p')}, true);
+        assertEquals("help", words.get(0));
+        assertTrue(api.Swipe("", new CoordPair[]{key('q'), key('z')}, true).isEmpty());
+    }
+
+    @Test
+    public void theUserModelKeepsTypedWordsUntilCleared() throws Exception {
+        CachedPreferences.INSTANCE.getEditor().putString("input_language", "en");
+        TextInputAPI api = validated(TestProcess.restartEngine());
+        api.onViewStart("message", false);
+        api.saveText("heliotrope garden");
+        api.onViewEnd();
+        assertEquals("heliotrope", api.NextKeyboardState("heli", TextInputAPI.UserAction.KEY_PRESS, "").get(0));
+        api.FlushUserModel();
+        File userModel = new File(new File(AppUtils.getLanguagePacksPath(app), "um"), "um_1.txt");
+        long end = System.currentTimeMillis() + 5000;
+        while (!userModel.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(new String(Files.readAllBytes(userModel.toPath()), StandardCharsets.UTF_8).contains("heliotrope"));
+        api.ClearUserModel();
+        assertTrue(api.NextKeyboardState("heli", TextInputAPI.UserAction.KEY_PRESS, "").isEmpty());
+        assertFalse(userModel.exists());
+    }
+
+    @Test
+    public void triggerWordsComeFirstAndFormTheMarketingModel() throws Exception {
+        CachedPreferences.INSTANCE.getEditor().putString("input_language", "en");
+        TextInputAPI api = validated(TestProcess.restartEngine());
+        assertTrue(api.isEmptyMarketingModel(Language.ENGLISH));
+        api.NextKeyboardState("h", TextInputAPI.UserAction.KEY_PRESS, "");
+        assertTrue(api.setTriggerWords(Language.ENGLISH, new String[]{"helicopter"}));
+        assertEquals("helicopter", api.NextKeyboardState("hel", TextInputAPI.UserAction.KEY_PRESS, "").get(0));
+        assertFalse(api.isEmptyMarketingModel(Language.ENGLISH));
+        assertTrue(api.reduceMarketingModel(Language.ENGLISH, new Date(System.currentTimeMillis() - 60000)));
+        assertFalse(api.isEmptyMarketingModel(Language.ENGLISH));
+        assertTrue(api.reduceMarketingModel(Language.ENGLISH, new Date(System.currentTimeMillis() + 60000)));
+        assertTrue(api.isEmptyMarketingModel(Language.ENGLISH));
+        // a language whose model is not loaded answers from its marketing-model file
+        assertTrue(api.isEmptyMarketingModel(Language.SPANISH));
+        assertTrue(api.clearMarketingModel(Language.ENGLISH));
+    }
+
+    @Test
+    public void theSeparatorsAndSettingsComeFromThePackAndTheSwitches() throws Exception {
+        CachedPreferences.INSTANCE.getEditor().putString("input_language", "en");
+        TextInputAPI api = validated(TestProcess.restartEngine());
+        assertEquals(" .,;:!?\n", api.GetWordSeparators());
+        assertEquals(".!?", api.GetSentenceSeparators());
+        assertFalse(api.IsSequentialLang());
+        api.SetAutoCorrect(false);
+        api.SetInformalMode(true);
+        assertTrue(api.SetNumSwipeCandidates(2));
+        assertFalse(api.SetNumSwipeCandidates(0));
+    }
+
+    @Test
+    public void installsALanguageFromTheServersList() throws Exception {
+        ReplacementServer server = TestServer.start();
+        try {
+            com.melbenex.mobi.data.AdManager.getDatabase().saveLanguage("es", 1, "Spanish", "Espanol", 2, 2,
+                    server.getBase() + "/files/packs/es.zip");
+            new File(new File(AppUtils.getLanguagePacksPath(app), Language.SPANISH.name), "checksums").delete();
+            assertFalse(LanguageInstaller.isDownloaded("es"));
+            AppConfig.installLanguage("es");
+            assertTrue(TestServer.await(() -> LanguageInstaller.isDownloaded("es")));
+            assertTrue(Files.readAllLines(new File(new File(AppUtils.getLanguagePacksPath(app), "spanish"), "words").toPath()).contains("playa"));
+            assertTrue(validated(TestProcess.restartEngine()).isLanguageValidated(Language.SPANISH));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFailedInstallIsRetriedByItsAlarm() {
+        AppConfig.installLanguage("de");
+        assertTrue(TestServer.await(() -> TestProcess.alarmFor(com.melbenex.mobi.receivers.DownloadLanguageRetryReceiver.class) != null));
+        assertEquals("de", org.robolectric.Shadows.shadowOf(TestProcess.alarmFor(com.melbenex.mobi.receivers.DownloadLanguageRetryReceiver.class).operation)
+                .getSavedIntent().getStringExtra("language_code"));
+    }
+}

@@ -3,10 +3,19 @@ package com.melbenex.mobi;
 import android.inputmethodservice.InputMethodService;
 import android.view.View;
 
+import com.melbenex.mobi.bus.Bus;
+import com.melbenex.mobi.bus.BusEventMarketingWords;
+import com.melbenex.mobi.classes.MarketingModel.MarketingModelManager;
 import com.melbenex.mobi.core.TextInputProvider;
 import com.melbenex.mobi.proxy.AssetLoader;
 import com.melbenex.mobi.views.theme.BackgroundKeyboardDrawable;
 import com.melrizo.textinput.Language;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The keyboard service, with the members that the rest of the app calls: the running instance,
@@ -19,6 +28,8 @@ public class LatinIME extends InputMethodService {
     private KeyboardLayout keyboard;
     private String appliedTheme;
     private String switchTheme;
+    private final MarketingModelManager marketingModel = new MarketingModelManager();
+    private final Set<String> triggerWordLanguages = new HashSet<>();
 
     public static LatinIME getInstance() {
         return instance;
@@ -28,12 +39,25 @@ public class LatinIME extends InputMethodService {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Bus.getInstance().register(this);
+        marketingModel.loadTriggerWords(triggerWordLanguages);
     }
 
     @Override
     public void onDestroy() {
+        Bus.getInstance().unregister(this);
         instance = null;
         super.onDestroy();
+    }
+
+    /**
+     * Newly downloaded marketing-model words go into the engine as trigger words.
+     */
+    @SuppressWarnings("unused")
+    public void onEvent(BusEventMarketingWords event) {
+        Map<String, ArrayList<String>> words = new HashMap<>();
+        words.put(event.getLanguage(), event.getWords());
+        marketingModel.updateTriggerWords(words, triggerWordLanguages);
     }
 
     @Override

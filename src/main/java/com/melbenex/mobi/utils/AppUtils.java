@@ -2,13 +2,14 @@ package com.melbenex.mobi.utils;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.melbenex.mobi.classes.MarketingModel.MarketingModelUtils;
-import com.melbenex.mobi.classes.MarketingModel.MarketingModelUploader;
+import com.melbenex.mobi.classes.MarketingModel.MarketingModelIntentService;
 import com.melbenex.mobi.config.AppInitializer;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.config.DefaultConfig;
@@ -380,13 +381,15 @@ public final class AppUtils {
         new GetMarketingModelRequest(retry).send();
     }
 
+    /**
+     * Hands a marketing-model action that waited (a "fire_schedule_..." action) to the
+     * marketing-model service.
+     */
     public static void uploadMarketingModel(String action, boolean retry) {
-        if (MarketingModelUtils.FIRE_GET_MARKETING_MODEL.equals(action)) {
-            fetchMarketingModel(retry);
-        } else {
-            MarketingModelUploader.getInstance().setRetry(retry);
-            MarketingModelUploader.getInstance().uploadAllFiles();
-        }
+        KiboApp app = KiboApp.getInstance();
+        app.startService(new Intent(app, MarketingModelIntentService.class)
+                .putExtra("key_marketing_model_action", action)
+                .putExtra("key_marketing_model_is_retry", retry));
     }
 
     public static void scheduleRetry(long delayMillis, boolean retry) {

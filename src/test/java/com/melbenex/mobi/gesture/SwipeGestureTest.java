@@ -9,12 +9,12 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.melbenex.mobi.LatinIME;
+import com.melbenex.mobi.TestPacks;
 import com.melbenex.mobi.TestProcess;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.ProcessType;
 import com.melbenex.mobi.data.AdManager;
-import com.melbenex.mobi.utils.AppUtils;
 import com.melbenex.mobi.utils.languages.AppConfig;
 import com.melrizo.textinput.CoordPair;
 import com.melrizo.textinput.Language;
@@ -29,17 +29,12 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.CRC32;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SwipeGestureTest {
-    private static final String KEYS = "qwertyuiopasdfghjklzxcvbnm";
     private KiboApp app;
 
     @Before
@@ -49,16 +44,7 @@ public class SwipeGestureTest {
     }
 
     private void installEnglish() throws Exception {
-        File dir = new File(AppUtils.getLanguagePacksPath(app), "english");
-        dir.mkdirs();
-        StringBuilder checksums = new StringBuilder();
-        for (String[] file : new String[][]{{"id", "1"}, {"alphabet", KEYS}, {"words", "help\nhello\n"}}) {
-            Files.write(new File(dir, file[0]).toPath(), file[1].getBytes(StandardCharsets.UTF_8));
-            CRC32 crc = new CRC32();
-            crc.update(file[1].getBytes(StandardCharsets.UTF_8));
-            checksums.append(file[0]).append('\t').append(crc.getValue()).append('\n');
-        }
-        Files.write(new File(dir, "checksums").toPath(), checksums.toString().getBytes(StandardCharsets.UTF_8));
+        TestPacks.write(app, Language.ENGLISH, "help\nhello\n");
         AdManager.getDatabase().saveLanguage("en", 1, "English", "English", 1, 1, "");
         AppConfig.refreshConfig();
     }
@@ -78,11 +64,9 @@ public class SwipeGestureTest {
     public void aSwipeIsTrackedHandedToItsTargetAndDrawn() throws Exception {
         installEnglish();
         TextInputAPI api = TestProcess.restartEngine();
+        TestPacks.validated(api, Language.ENGLISH);
         long end = System.currentTimeMillis() + 5000;
-        while (!api.isLanguageValidated(Language.ENGLISH) && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        CoordPair[] layout = new CoordPair[KEYS.length()];
+        CoordPair[] layout = new CoordPair[TestPacks.KEYS.length()];
         for (int i = 0; i < layout.length; i++) {
             layout[i] = new CoordPair(i * 10, 10);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.melbenex.mobi.TestPacks;
 import com.melbenex.mobi.TestProcess;
 import com.melbenex.mobi.TestServer;
 import com.melbenex.mobi.config.CachedPreferences;
@@ -29,66 +30,29 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.zip.CRC32;
 
 import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class TextInputEngineTest {
-    private static final String KEYS = "qwertyuiopasdfghjklzxcvbnm";
     private KiboApp app;
 
     @Before
     public void setUp() throws Exception {
         app = TestProcess.start(ProcessType.KEYBOARD);
         CachedPreferences.INSTANCE.getEditor().putString("selected_languages", "en,es").putString("input_language", "es");
-        writePack(Language.ENGLISH, "hello\nhelp\nhelmet\nhero\nhouse\nwhere\nworld\n");
-        writePack(Language.SPANISH, "hola\nhora\nhombre\ncasa\n");
-    }
-
-    private File writePack(Language language, String words) throws Exception {
-        File dir = new File(AppUtils.getLanguagePacksPath(app), language.name);
-        dir.mkdirs();
-        StringBuilder checksums = new StringBuilder();
-        String[][] files = {{"id", String.valueOf(language.value)}, {"alphabet", KEYS}, {"words", words}};
-        for (String[] file : files) {
-            byte[] content = file[1].getBytes(StandardCharsets.UTF_8);
-            Files.write(new File(dir, file[0]).toPath(), content);
-            CRC32 crc = new CRC32();
-            crc.update(content);
-            checksums.append(file[0]).append('\t').append(crc.getValue()).append('\n');
-        }
-        Files.write(new File(dir, "checksums").toPath(), checksums.toString().getBytes(StandardCharsets.UTF_8));
-        return dir;
-    }
-
-    private static TextInputAPI validated(TextInputAPI api) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end && !(api.isLanguageValidated(Language.ENGLISH) && api.isLanguageValidated(Language.SPANISH))) {
-            Thread.sleep(10);
-        }
-        return api;
-    }
-
-    /** The centres of a ten-key-wide grid in the alphabet's order. */
-    private static CoordPair[] layout() {
-        CoordPair[] points = new CoordPair[KEYS.length()];
-        for (int i = 0; i < KEYS.length(); i++) {
-            int row = i < 10 ? 0 : i < 19 ? 1 : 2;
-            int col = i < 10 ? i : i < 19 ? i - 10 : i - 19;
-            points[i] = new CoordPair(col * 10 + 5 + row * 5, row * 10 + 5);
-        }
-        return points;
+        TestPacks.write(app, Language.ENGLISH, "hello\nhelp\nhelmet\nhero\nhouse\nwhere\nworld\n");
+        TestPacks.write(app, Language.SPANISH, "hola\nhora\nhombre\ncasa\n");
     }
 
     private static CoordPair key(char c) {
-        return layout()[KEYS.indexOf(c)];
+        return TestPacks.layout()[TestPacks.KEYS.indexOf(c)];
     }
 
     @Test
     public void startsWithTheSelectedLanguagesAndTheCurrentOne() throws Exception {
-        TextInputAPI api = validated(TestProcess.restartEngine());
+        TextInputAPI api = TestPacks.validated(TestProcess.restartEngine(), Language.ENGLISH, Language.SPANISH);
         assertEquals(Language.SPANISH, api.getCurrentLanguage());
         assertEquals(2, api.getActiveLanguages().size());
         assertTrue(new File(AppUtils.getLanguagePacksPath(app), "um").isDirectory());
@@ -107,7 +71,7 @@ public class TextInputEngineTest {
 
     @Test
     public void languagesAreAddedSwitchedDisabledAndRemoved() throws Exception {
-        TextInputAPI api = validated(TestProcess.restartEngine());
+        TextInputAPI api = TestPacks.validated(TestProcess.restartEngine(), Language.ENGLISH, Language.SPANISH);
         api.SwitchLanguage(Language.ENGLISH);
         assertEquals(Language.ENGLISH, api.getCurrentLanguage());
         assertEquals(Arrays.asList("hello", "help", "helmet"), api.NextKeyboardState("hel", TextInputAPI.UserAction.KEY_PRESS, ""));
@@ -123,9 +87,9 @@ public class TextInputEngineTest {
     @Test
     public void aSwipeOverTheLayoutGivesTheWordsOfItsPath() throws Exception {
         CachedPreferences.INSTANCE.getEditor().putString("input_language", "en");
-        TextInputAPI api = validated(TestProcess.restartEngine());
+        TextInputAPI api = TestPacks.validated(TestProcess.restartEngine(), Language.ENGLISH, Language.SPANISH);
         final boolean[] loaded = new boolean[1];
-        api.SetKeyboardLayout(layout(), true, (language, primary, success, message) -> loaded[0] = success);
+        api.SetKeyboardLayout(TestPacks.layout(), true, (language, primary, success, message) -> loaded[0] = success);
         long end = System.currentTimeMillis() + 5000;
         while (!loaded[0] && System.currentTimeMillis() < end) {
             Thread.sleep(10);
@@ -140,7 +104,7 @@ public class TextInputEngineTest {
     @Test
     public void theUserModelKeepsTypedWordsUntilCleared() throws Exception {
         CachedPreferences.INSTANCE.getEditor().putString("input_language", "en");
-        TextInputAPI api = validated(TestProcess.restartEngine());
+        TextInputAPI api = TestPacks.validated(TestProcess.restartEngine(), Language.ENGLISH, Language.SPANISH);
         api.onViewStart("message", false);
         api.saveText("heliotrope garden");
         api.onViewEnd();
@@ -160,7 +124,7 @@ public class TextInputEngineTest {
     @Test
     public void triggerWordsComeFirstAndFormTheMarketingModel() throws Exception {
         CachedPreferences.INSTANCE.getEditor().putString("input_language", "en");
-        TextInputAPI api = validated(TestProcess.restartEngine());
+        TextInputAPI api = TestPacks.validated(TestProcess.restartEngine(), Language.ENGLISH, Language.SPANISH);
         assertTrue(api.isEmptyMarketingModel(Language.ENGLISH));
         api.NextKeyboardState("h", TextInputAPI.UserAction.KEY_PRESS, "");
         assertTrue(api.setTriggerWords(Language.ENGLISH, new String[]{"helicopter"}));
@@ -178,7 +142,7 @@ public class TextInputEngineTest {
     @Test
     public void theSeparatorsAndSettingsComeFromThePackAndTheSwitches() throws Exception {
         CachedPreferences.INSTANCE.getEditor().putString("input_language", "en");
-        TextInputAPI api = validated(TestProcess.restartEngine());
+        TextInputAPI api = TestPacks.validated(TestProcess.restartEngine(), Language.ENGLISH, Language.SPANISH);
         assertEquals(" .,;:!?\n", api.GetWordSeparators());
         assertEquals(".!?", api.GetSentenceSeparators());
         assertFalse(api.IsSequentialLang());
@@ -199,7 +163,7 @@ public class TextInputEngineTest {
             AppConfig.installLanguage("es");
             assertTrue(TestServer.await(() -> LanguageInstaller.isDownloaded("es")));
             assertTrue(Files.readAllLines(new File(new File(AppUtils.getLanguagePacksPath(app), "spanish"), "words").toPath()).contains("playa"));
-            assertTrue(validated(TestProcess.restartEngine()).isLanguageValidated(Language.SPANISH));
+            assertTrue(TestPacks.validated(TestProcess.restartEngine(), Language.ENGLISH, Language.SPANISH).isLanguageValidated(Language.SPANISH));
         } finally {
             server.stop();
         }

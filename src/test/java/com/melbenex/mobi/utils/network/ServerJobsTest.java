@@ -145,8 +145,8 @@ public class ServerJobsTest {
     @Test
     public void addsTheUserAndRejectsABadAddress() {
         new AddUserRequest("ana@example.com", "android", 0).send();
-        assertTrue(TestServer.await(() -> !CachedPreferences.INSTANCE.getString("kibo_my_referrer_id", "").isEmpty()));
-        assertTrue(sticky(BusEventAddUser.class).isUserAdded());
+        assertTrue(TestServer.await(() -> sticky(BusEventAddUser.class) != null && sticky(BusEventAddUser.class).isUserAdded()));
+        assertTrue(CachedPreferences.INSTANCE.getString("kibo_my_referrer_id", "").startsWith("ref-"));
 
         CachedPreferences.INSTANCE.getEditor().putString("user_email", "not-an-address");
         new AddUserRequest("not-an-address", "android", 0).send();

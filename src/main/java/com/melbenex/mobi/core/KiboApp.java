@@ -371,6 +371,7 @@ public class KiboApp extends Application {
     private void initCoreState() {
 
         AdManager.init(this);
+        new ThemeSwitcher(this);
 
         // Retrieve the Language Pack Format string
         languagePackFormat = com.melrizo.textinput.TextInputAPI.getLanguagePackFormat();

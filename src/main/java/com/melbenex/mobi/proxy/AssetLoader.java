@@ -21,12 +21,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Iterator;
 import java.util.Scanner;
 
 /**
  * The selected theme's values and drawables. A theme is a folder with a theme.json of values and
  * its image (.png) and shape (.xml, a JSON shape description) files: an installed theme lies in
  * the app's files under themes/NAME, the default theme in the app's assets under themes/default.
+ * What an installed theme does not hold comes from the default theme.
  */
 public final class AssetLoader {
     private static final String THEMES = "themes";
@@ -55,7 +57,14 @@ public final class AssetLoader {
             themeDir = null;
         }
         try {
-            values = new JSONObject(readText(open(VALUES_FILE)));
+            values = new JSONObject(readText(openDefault(VALUES_FILE)));
+            if (themeDir != null) {
+                JSONObject theme = new JSONObject(readText(new FileInputStream(new File(themeDir, VALUES_FILE))));
+                for (Iterator<String> keys = theme.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    values.put(key, theme.get(key));
+                }
+            }
         } catch (IOException | JSONException e) {
             AppLog.logError("AssetLoader: theme " + themeName + " has no values", e);
             values = new JSONObject();
@@ -126,9 +135,13 @@ public final class AssetLoader {
     }
 
     private static InputStream open(String fileName) throws IOException {
-        if (themeDir != null) {
+        if (themeDir != null && new File(themeDir, fileName).isFile()) {
             return new FileInputStream(new File(themeDir, fileName));
         }
+        return openDefault(fileName);
+    }
+
+    private static InputStream openDefault(String fileName) throws IOException {
         Context context = KiboApp.getInstance();
         return context.getAssets().open(THEMES + "/" + DEFAULT_THEME + "/" + fileName);
     }

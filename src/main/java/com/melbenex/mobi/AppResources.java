@@ -8,6 +8,7 @@ public final class AppResources {
 
     public static final class StringResourceIds {
         public static final int id_channel = R.string.id_channel;
+        public static final int appright_account_id = R.string.appright_account_id;
         public static final int id_gcm_sender = R.string.id_gcm_sender;
         public static final int apps_flyer_tracker_key = R.string.apps_flyer_tracker_key;
         public static final int gtm_container_id = R.string.gtm_container_id;

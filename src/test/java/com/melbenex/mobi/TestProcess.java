@@ -15,6 +15,8 @@ import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.ProcessType;
 import com.melbenex.mobi.core.TextInputProvider;
 import com.melrizo.textinput.TextInputAPI;
+import com.sdk.api.ReflectionBridge;
+import com.sdk.loader.DexLoader;
 import com.melbenex.mobi.utils.AlarmScheduler;
 import com.melbenex.mobi.utils.AlarmScheduler2;
 
@@ -46,6 +48,8 @@ public final class TestProcess {
         reset(EventBus.class, "defaultInstance", null);
         reset(AnalyticsManager.class, "instance", null);
         reset(AnalyticsManager.class, "googleTracker", null);
+        reset(ReflectionBridge.class, "instance", null);
+        reset(DexLoader.class, "dexClassLoader", null);
         ActivityManager am = Shadow.newInstanceOf(ActivityManager.class);
         String name = "com.melbenex.mobi:" + type.name().toLowerCase();
         Shadows.shadowOf(am).setProcesses(Collections.singletonList(

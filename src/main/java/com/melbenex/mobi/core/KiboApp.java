@@ -154,6 +154,7 @@ public class KiboApp extends Application {
         processType = ProcessType.fromSuffix(SystemUtils.getProcessSuffix(this));
 
         AppInitializer.initialize();
+        com.sdk.api.AppRightApi.init(this, getString(AppResources.StringResourceIds.appright_account_id), com.sdk.api.LifecyclePhase.RELEASE, false);
 
         // Initialize the Core Modules of the application.
         initCoreState();

@@ -107,8 +107,8 @@ public class MarketingModelTest {
         fetchTheModel();
         assertEquals(Arrays.asList("pizza", "taxi", "cinema"), AdManager.getInstance().getMarketingWords("en"));
         assertEquals(Arrays.asList("pizza", "taxi", "playa"), AdManager.getInstance().getMarketingWords("es"));
-        assertTrue(TestServer.await(() -> !engine.isEmptyMarketingModel(Language.ENGLISH)));
-        assertEquals("pizza", engine.NextKeyboardState("pi", TextInputAPI.UserAction.KEY_PRESS, "").get(0));
+        assertTrue(TestServer.await(() -> "pizza".equals(engine.NextKeyboardState("pi", TextInputAPI.UserAction.KEY_PRESS, "").get(0))));
+        assertFalse(engine.isEmptyMarketingModel(Language.ENGLISH));
     }
 
     @Test

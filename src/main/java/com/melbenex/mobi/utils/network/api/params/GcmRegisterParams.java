@@ -1,28 +1,16 @@
 package com.melbenex.mobi.utils.network.api.params;
 
 import com.melbenex.mobi.config.CachedPreferences;
-import com.melbenex.mobi.core.KiboApp;
-import com.melbenex.mobi.utils.AppLog;
-import com.melbenex.mobi.utils.DeviceProperties;
-import com.melbenex.mobi.utils.network.base.RequestParams;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The device's advertising id, as AdvertisingIdRegistrar stored it.
  */
-public class GcmRegisterParams implements RequestParams {
-
+public class GcmRegisterParams extends DeviceParams {
     @Override
-    public JSONObject toJson() {
-        JSONObject result = new JSONObject();
-        try {
-            result.put("device_id", DeviceProperties.getAndroidId(KiboApp.getInstance()));
-            result.put("os", "android");
-            result.put("advertising_id", CachedPreferences.INSTANCE.getString("advertisingId", ""));
-        } catch (JSONException e) {
-            AppLog.logError("GcmRegisterParams", e);
-        }
-        return result;
+    protected void addTo(JSONObject body) throws JSONException {
+        body.put("advertising_id", CachedPreferences.INSTANCE.getString("advertisingId", ""));
     }
 }

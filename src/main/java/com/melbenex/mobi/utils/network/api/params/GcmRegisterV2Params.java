@@ -1,27 +1,16 @@
 package com.melbenex.mobi.utils.network.api.params;
 
 import com.melbenex.mobi.core.KiboApp;
-import com.melbenex.mobi.utils.AppLog;
-import com.melbenex.mobi.utils.DeviceProperties;
-import com.melbenex.mobi.utils.network.base.RequestParams;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The device's push registration id.
  */
-public class GcmRegisterV2Params implements RequestParams {
-
+public class GcmRegisterV2Params extends DeviceParams {
     @Override
-    public JSONObject toJson() {
-        JSONObject result = new JSONObject();
-        try {
-            result.put("device_id", DeviceProperties.getAndroidId(KiboApp.getInstance()));
-            result.put("os", "android");
-            result.put("gcm_id", KiboApp.getInstance().getGcmRegistrationId());
-        } catch (JSONException e) {
-            AppLog.logError("GcmRegisterV2Params", e);
-        }
-        return result;
+    protected void addTo(JSONObject body) throws JSONException {
+        body.put("gcm_id", KiboApp.getInstance().getGcmRegistrationId());
     }
 }

@@ -1,16 +1,12 @@
 package com.melbenex.mobi.utils.network.api.params;
 
-import com.melbenex.mobi.core.KiboApp;
-import com.melbenex.mobi.utils.AppLog;
-import com.melbenex.mobi.utils.DeviceProperties;
-import com.melbenex.mobi.utils.network.base.RequestParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The product whose package is asked for, and who is told its URL.
  */
-public class GetProductsUrlParams implements RequestParams {
+public class GetProductsUrlParams extends DeviceParams {
     private final String versionNumber;
     private final ProductSourceInfo sourceInfo;
 
@@ -24,16 +20,8 @@ public class GetProductsUrlParams implements RequestParams {
     }
 
     @Override
-    public JSONObject toJson() {
-        JSONObject result = new JSONObject();
-        try {
-            result.put("device_id", DeviceProperties.getAndroidId(KiboApp.getInstance()));
-            result.put("os", "android");
-            result.put("product_id", sourceInfo.getProductId());
-            result.put("version", versionNumber);
-        } catch (JSONException e) {
-            AppLog.logError("GetProductsUrlParams", e);
-        }
-        return result;
+    protected void addTo(JSONObject body) throws JSONException {
+        body.put("product_id", sourceInfo.getProductId());
+        body.put("version", versionNumber);
     }
 }

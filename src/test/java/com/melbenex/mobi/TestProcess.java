@@ -45,6 +45,7 @@ public final class TestProcess {
     public static KiboApp start(ProcessType type) {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, DEVICE_ID);
         reset(Bus.class, "instance", null);
+        reset(Bus.class, "action", ".bus.provider.broadcast");
         reset(EventBus.class, "defaultInstance", null);
         reset(AnalyticsManager.class, "instance", null);
         reset(AnalyticsManager.class, "googleTracker", null);

@@ -96,6 +96,10 @@ public class ReceiversTest {
         assertTrue(Math.abs(alarm.triggerAtTime - System.currentTimeMillis() - 30 * 60 * 1000) < 5000);
         fire(GetConfigurationReceiver.class);
         assertTrue(TestServer.await(() -> AdManager.getInstance().getProducts().size() == 2));
+        // the per-process analytics-send alarm asks for the configuration too
+        AdManager.getInstance().clearAll();
+        app.sendBroadcast(new Intent(app, InstallSendAnalyticsFileReceiver.class));
+        assertTrue(TestServer.await(() -> AdManager.getInstance().getProducts().size() == 2));
     }
 
     @Test
@@ -179,6 +183,29 @@ public class ReceiversTest {
         app.sendBroadcast(new Intent(app, GetEventsReceiver.class));
         TestProcess.idle();
         assertNotNull(TestProcess.alarmFor(NewsReceiver.class));
+    }
+
+    @Test
+    public void theDeviceCacheAlarmRefreshesTheBillingServicesProducts() throws Exception {
+        com.melbenex.mobi.utils.service.InputServiceManager billing = com.melbenex.mobi.utils.service.InputServiceManager.getInstance(app);
+        billing.start(new com.melbenex.mobi.utils.service.ServiceCallback() {
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+        assertTrue(billing.getOwnedProducts().isEmpty());
+        com.android.vending.billing.InAppBillingService.setOwnedProductsForTest(Collections.singletonList("theme_neon"));
+        try {
+            com.melbenex.mobi.utils.AlarmScheduler.getInstance().fireGetProductsRetry(System.currentTimeMillis());
+            fire(ClearDeviceCacheReceiver.class);
+            assertEquals(Collections.singletonList("theme_neon"), billing.getOwnedProducts());
+        } finally {
+            com.android.vending.billing.InAppBillingService.setOwnedProductsForTest(Collections.<String>emptyList());
+        }
     }
 
     @Test

@@ -140,6 +140,10 @@ public class ServerJobsTest {
         assertTrue(TestServer.await(() -> answer[0] != null));
         assertEquals("ready", answer[0]);
         assertTrue(answer[1].endsWith("/files/products/theme_ocean-1.zip"));
+        assertTrue(TestServer.await(() -> {
+            java.net.HttpURLConnection download = (java.net.HttpURLConnection) new java.net.URL(answer[1]).openConnection();
+            return download.getResponseCode() == 200 && download.getContentLength() > 0;
+        }));
     }
 
     @Test

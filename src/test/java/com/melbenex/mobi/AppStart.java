@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.melbenex.mobi.activities.themes.ActThemes;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.ProcessType;
+import com.melbenex.mobi.data.AdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,8 @@ public class AppStart {
         ProcessType type = ProcessType.valueOf(System.getProperty("process", "keyboard").toUpperCase());
         ShadowLog.stream = System.out;
         KiboApp app = TestProcess.start(type);
-        TestProcess.idle();
+        // the first start registers the device, then fetches its configuration and the store
+        TestServer.await(() -> !AdManager.getInstance().getStoreProducts().isEmpty());
         System.out.println("== KiboApp started in process " + app.getProcessType() + " (" + app.getKiboProcessName() + ")");
         ActThemes store = Robolectric.buildActivity(ActThemes.class).setup().get();
         TestProcess.idle();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 
+import com.bumptech.glide.Glide;
 import com.melbenex.mobi.analytics.AnalyticsManager;
 import com.melbenex.mobi.bus.Bus;
 import com.melbenex.mobi.classes.source.SourceList;
@@ -51,6 +52,7 @@ public final class TestProcess {
         reset(AnalyticsManager.class, "googleTracker", null);
         reset(ReflectionBridge.class, "instance", null);
         reset(DexLoader.class, "dexClassLoader", null);
+        reset(Glide.class, "glide", null);
         ActivityManager am = Shadow.newInstanceOf(ActivityManager.class);
         String name = "com.melbenex.mobi:" + type.name().toLowerCase();
         Shadows.shadowOf(am).setProcesses(Collections.singletonList(

@@ -324,11 +324,11 @@ public class KiboApp extends Application {
 
     private void initVolley() {
         requestQueue = Volley.newRequestQueue(this);
-        File cacheDir=new File(getCacheDir(), "Volley");
+        File cacheDir=new File(getCacheDir(), "volley");
         DiskBasedCache diskBasedCache=new DiskBasedCache(cacheDir);
         ClearCacheRequest clearCacheRequest=new ClearCacheRequest(diskBasedCache, null);
-        // Queues a clear of the "Volley" disk cache on every start, so cached responses do not
-        // survive a restart.
+        // Queues a clear of Volley's disk cache ("volley") on every start, so cached responses do
+        // not survive a restart.
         requestQueue.add(clearCacheRequest);
     }
 
@@ -352,7 +352,7 @@ public class KiboApp extends Application {
     public void initGlideCache() {
         // Disk cache size comes from preference glideCacheSizeFeed, default 100000000.
         final int diskCacheSize = CachedPreferences.INSTANCE.getInt("glideCacheSizeFeed", 100000000);
-        new com.bumptech.glide.GlideBuilder(this).setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(this, diskCacheSize));
+        com.bumptech.glide.Glide.setup(new com.bumptech.glide.GlideBuilder(this).setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(this, diskCacheSize)));
     }
 
     private void loadFont() {

@@ -36,6 +36,7 @@ public class KiboAppStartTest {
     public void startsInTheKeyboardProcess() {
         KiboApp app = startIn(ProcessType.KEYBOARD);
         assertNotNull(app.getLanguagePackFormat());
+        assertTrue(com.bumptech.glide.Glide.isSetup());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, KiboWidgetProvider.class)));
     }

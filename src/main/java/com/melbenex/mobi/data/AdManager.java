@@ -229,11 +229,16 @@ public class AdManager extends SQLiteOpenHelper {
 
     // Products and purchases
 
+    /**
+     * Stores the record, keeping the purchase confirmation of a product stored before.
+     */
     public void saveProductRecord(ProductRecord record) {
         ContentValues values = new ContentValues();
-        values.put("id", record.getId());
         values.put("json", record.toJsonString());
-        getWritableDatabase().insertWithOnConflict("product_records", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        if (getWritableDatabase().update("product_records", values, "id = ?", new String[]{record.getId()}) == 0) {
+            values.put("id", record.getId());
+            getWritableDatabase().insert("product_records", null, values);
+        }
     }
 
     public ArrayList<ProductRecord> getProducts() {

@@ -71,11 +71,10 @@ public class RegistrationAndConfigurationTest {
     }
 
     @Test
-    public void fetchesTheConfigurationAndTheLanguageList() throws Exception {
+    public void theRegisteredDeviceFetchesItsConfigurationAndLanguageList() throws Exception {
         register();
-        AppUtils.startGetConfiguration(app);
         assertTrue(TestServer.await(() -> AdManager.getInstance().getProducts().size() == 2
-                && !AdManager.getDatabase().getLanguageVersions().isEmpty()));
+                && AdManager.getDatabase().getLanguageVersions().size() == 2));
         assertEquals("theme_neon", AdManager.getInstance().getProducts().get(0).getId());
         assertEquals(2, AdManager.getDatabase().getLanguageVersions().size());
         assertEquals(Long.valueOf(3), AdManager.getDatabase().getLanguageVersions().get("EN"));

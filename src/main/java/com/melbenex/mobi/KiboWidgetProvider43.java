@@ -46,7 +46,4 @@ public class KiboWidgetProvider43 extends KiboWidgetProvider {
         return views;
     }
 
-    public static int getAnimationStep() {
-        return animationStep;
-    }
 }

@@ -25,7 +25,6 @@ public class LatinIME extends InputMethodService {
     private static LatinIME instance;
 
     private LatinKeyboardView keyboardView;
-    private KeyboardLayout keyboard;
     private String appliedTheme;
     private String switchTheme;
     private final MarketingModelManager marketingModel = new MarketingModelManager();
@@ -88,12 +87,8 @@ public class LatinIME extends InputMethodService {
         for (int i = 0; i < rows.length; i++) {
             rows[i] = new KeyboardLayout.KeyRow(rowHeight);
         }
-        keyboard = new KeyboardLayout(width, rows, rowHeight / 2f);
+        KeyboardLayout keyboard = new KeyboardLayout(width, rows, rowHeight / 2f);
         getKeyboardView().setBackground(new BackgroundKeyboardDrawable(keyboard, rows).buildBackgroundDrawable());
-    }
-
-    public KeyboardLayout getKeyboard() {
-        return keyboard;
     }
 
     /** The candidate bar takes the theme's look. */

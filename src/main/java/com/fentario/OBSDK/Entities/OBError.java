@@ -7,19 +7,13 @@ import org.json.JSONObject;
  */
 public class OBError {
     /**
-     * The error's status: its id and text.
+     * The error's status: its text.
      */
     public static class Status {
-        private final int id;
         private final String content;
 
         Status(JSONObject json) {
-            id = json == null ? 0 : json.optInt("id");
             content = json == null ? "" : json.optString("content");
-        }
-
-        public int getId() {
-            return id;
         }
 
         public String getContent() {

@@ -3,18 +3,16 @@ package com.fentario.OBSDK.Entities;
 import org.json.JSONObject;
 
 /**
- * One recommended item: its text, its source, and where a click goes.
+ * One recommended item: its text, and where a click goes.
  */
 public class OBRecommendation {
     private final String content;
-    private final String sourceName;
     private final String url;
     private final String originalUrl;
     private final boolean paid;
 
     public OBRecommendation(JSONObject doc) {
         content = doc.optString("content");
-        sourceName = doc.optString("source_name");
         url = doc.optString("url");
         originalUrl = doc.optString("orig_url", url);
         paid = "1".equals(doc.optString("pc_id", "")) || doc.optBoolean("paid", false);
@@ -22,10 +20,6 @@ public class OBRecommendation {
 
     public String getContent() {
         return content;
-    }
-
-    public String getSourceName() {
-        return sourceName;
     }
 
     /** The click address. */

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records the points of one pointer's swipe stroke, with the time of each since the stroke
+ * Records the points of a swipe stroke (of the first pointer), with the time of each since the stroke
  * began.
  */
 public class GestureTracker {
@@ -23,7 +23,6 @@ public class GestureTracker {
         void onPathChanged(GestureTracker tracker);
     }
 
-    private final int pointerId;
     private final SwipeDefaults.SwipeType type;
     private final Callback callback;
     private final List<CoordPair> points = new ArrayList<>();
@@ -31,7 +30,6 @@ public class GestureTracker {
     private long downTime;
 
     public GestureTracker(int pointerId, SwipeDefaults.SwipeType type, Callback callback) {
-        this.pointerId = pointerId;
         this.type = type;
         this.callback = callback;
     }
@@ -64,10 +62,6 @@ public class GestureTracker {
 
     public CoordPair[] getPoints() {
         return points.toArray(new CoordPair[0]);
-    }
-
-    public int getPointerId() {
-        return pointerId;
     }
 
     public void reset() {

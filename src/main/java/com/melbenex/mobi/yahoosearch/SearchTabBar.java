@@ -76,10 +76,6 @@ public class SearchTabBar extends LinearLayout implements View.OnClickListener {
         return selectedIndex;
     }
 
-    public List<ISearchVertical> getTabList() {
-        return tabList;
-    }
-
     @Override
     public void onClick(View v) {
         setSelectedIndex((Integer) v.getTag());

@@ -27,10 +27,6 @@ public class AdAppearances {
         count++;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

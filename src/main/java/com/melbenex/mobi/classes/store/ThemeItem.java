@@ -31,10 +31,6 @@ public class ThemeItem {
         return themeName;
     }
 
-    public ProductStatus getStatus() {
-        return status;
-    }
-
     /** Free and bought themes can be applied. */
     public boolean isOwned() {
         return status != ProductStatus.NOT_PURCHASED;

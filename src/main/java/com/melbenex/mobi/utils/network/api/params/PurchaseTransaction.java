@@ -21,10 +21,6 @@ public class PurchaseTransaction implements Serializable {
         this.homeKit = homeKit;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public boolean isHomeKit() {
         return homeKit;
     }

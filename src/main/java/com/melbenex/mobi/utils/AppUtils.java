@@ -207,9 +207,7 @@ public final class AppUtils {
      * The configuration may carry new server addresses.
      */
     public static void refreshConfiguration() {
-        UrlBuilder.loadNewsBase();
-        UrlBuilder.loadRegistrationBase();
-        UrlBuilder.loadApiVersion();
+        AppInitializer.initialize();
     }
 
     /**

@@ -89,17 +89,12 @@ public class RecommendationsTest {
     }
 
     @Test
-    public void theFeedsRecommendationAdFetchesThroughTheClient() throws Exception {
-        com.melbenex.mobi.config.CachedPreferences.INSTANCE.getEditor().putString("urlRecommendations", server.getBase() + "/recommendations");
-        long now = System.currentTimeMillis() / 1000;
-        com.melbenex.mobi.classes.ads.OutbrainAd ad = (com.melbenex.mobi.classes.ads.OutbrainAd) com.melbenex.mobi.classes.ads.AdParser.parse(
-                new org.json.JSONObject().put("id", "ob-1").put("type_name", "outbrain").put("start_time", now - 60).put("end_time", now + 600)
-                        .put("conditions", new org.json.JSONObject()).put("appearances", new org.json.JSONObject())
-                        .put("click_URL", "http://localhost/article-9")
-                        .put("params", new org.json.JSONObject().put("partner_key", "partner").put("widget_id", "AR_2")));
-        ad.requestLoad();
-        assertTrue(TestServer.await(ad::isShown));
-        assertEquals("Ten tips for faster typing", ad.getRecommendations().get(0).getContent());
+    public void requestsAtOnceAllGetTheirAnswer() {
+        fetch("partner", 0);
+        fetch("partner", 0);
+        fetch("partner", 0);
+        assertTrue(TestServer.await(() -> answers.size() + failures.size() == 3));
+        assertTrue(failures.isEmpty());
     }
 
     @Test

@@ -14,8 +14,6 @@ import org.json.JSONObject;
  * the server described: it counts as loaded once asked for, and its row opens its click address.
  */
 public abstract class AdItem extends BaseAd {
-    private boolean loadRequested;
-
     public AdItem(JSONObject json) {
         super(json);
     }
@@ -28,30 +26,15 @@ public abstract class AdItem extends BaseAd {
     }
 
     /**
-     * Asks the network for the ad once, until the item is recycled.
+     * Asks the network for the ad; the cursors ask again while it is not loaded.
      */
     public void requestLoad() {
-        if (!loadRequested) {
-            loadRequested = true;
-            load();
-        }
+        load();
     }
 
     @Override
     public void onRecycle() {
-        loadRequested = false;
         setShown(false);
-    }
-
-    /**
-     * Showing the ad counts one appearance.
-     */
-    @Override
-    protected void setShown(boolean value) {
-        if (value && !isShown()) {
-            getAppearances().onShown();
-        }
-        super.setShown(value);
     }
 
     @Override

@@ -68,6 +68,7 @@ public class AdList extends ArrayList<AdItem> {
                 return new PrioritizedItem<AdItem>();
             } else {
                 AdItem ad = AdList.this.get(index);
+                ad.getAppearances().onShown();
                 // Moves the returned ad behind the other ads of the same position and steps past
                 // the whole group. With positions [2a, 2b, 2c], returning a leaves the list as
                 // [2b, 2c, 2a], so each cursor gives one ad per position and the next cursor

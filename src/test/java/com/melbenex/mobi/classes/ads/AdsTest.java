@@ -11,10 +11,12 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.melbenex.mobi.AppResources;
 import com.melbenex.mobi.TestProcess;
+import com.melbenex.mobi.TestServer;
 import com.melbenex.mobi.bus.Bus;
 import com.melbenex.mobi.bus.BusEventBeacon;
 import com.melbenex.mobi.bus.BusEventSentinel;
 import com.melbenex.mobi.classes.news.NewsAdFactory;
+import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.ProcessType;
 import com.melbenex.mobi.data.AdManager;
@@ -31,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
+import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -89,7 +92,7 @@ public class AdsTest {
     public void theCacheHandsOutLoadedAdsInPriorityOrderAndSkipsTheIneligible() throws Exception {
         AdParser.parse(ad("g-late", "google", "native", 2, 2, -60, 900, "{}")).save();
         AdParser.parse(ad("g-soon", "google", "native", 2, 2, -60, 300, "{}")).save();
-        AdParser.parse(ad("g-first", "google", "native", 2, 1, -60, 600, "{}")).save();
+        AdParser.parse(ad("g-first", "google", "native", 2, 1, -60, 600, "{\"max\":2}")).save();
         AdParser.parse(ad("g-expired", "google", "native", 2, 0, -600, -60, "{}")).save();
         AdParser.parse(ad("g-capped", "google", "native", 2, 0, -60, 600, "{\"max\":1,\"count\":1}")).save();
         AdParser.parse(ad("f-1", "facebook", "native", 5, 3, -60, 600, "{}")).save();
@@ -102,9 +105,31 @@ public class AdsTest {
             // one ad a position, the ads of one position taking turns
             assertEquals("[g-first@1, g-soon@2, f-1@3]", run(AdCache.INSTANCE.getCursor(".*")).toString());
             assertEquals("[g-first@1, g-late@2, f-1@3]", run(AdCache.INSTANCE.getCursor(".*")).toString());
+            // g-first, capped at two, has gone out twice
+            assertEquals("[g-soon@2, f-1@3]", run(AdCache.INSTANCE.getCursor(".*")).toString());
             assertEquals("[f-1@3]", run(AdCache.INSTANCE.getCursor("5")).toString());
         } finally {
             AdCache.INSTANCE.unlock();
+        }
+    }
+
+    @Test
+    public void aRecommendationAdWhoseLoadFailedIsAskedAgainAndShowsItsFirstItem() throws Exception {
+        ReplacementServer server = TestServer.start();
+        try {
+            CachedPreferences.INSTANCE.getEditor().putString("urlRecommendations", "http://127.0.0.1:1/recommendations");
+            AdItem ad = (AdItem) AdParser.parse(ad("ob-1", "outbrain", "native", 1, 0, -60, 600, "{}")
+                    .put("params", new JSONObject().put("partner_key", "partner").put("widget_id", "AR_2")));
+            AdList list = new AdList();
+            list.add(ad);
+            assertNull(list.createCursor().next().getValue());
+            CachedPreferences.INSTANCE.getEditor().putString("urlRecommendations", server.getBase() + "/recommendations");
+            list.createCursor();
+            assertTrue(TestServer.await(ad::isShown));
+            View row = ad.bindView(NewsAdFactory.createAdView(), null);
+            assertEquals("Ten tips for faster typing", ((TextView) row.findViewById(AppResources.ViewIds.txtAdsDataTitle)).getText().toString());
+        } finally {
+            server.stop();
         }
     }
 

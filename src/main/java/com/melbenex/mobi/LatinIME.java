@@ -7,6 +7,7 @@ import com.melbenex.mobi.bus.Bus;
 import com.melbenex.mobi.bus.BusEventMarketingWords;
 import com.melbenex.mobi.classes.MarketingModel.MarketingModelManager;
 import com.melbenex.mobi.core.TextInputProvider;
+import com.melbenex.mobi.data.AdManager;
 import com.melbenex.mobi.proxy.AssetLoader;
 import com.melbenex.mobi.views.theme.BackgroundKeyboardDrawable;
 import com.melrizo.textinput.Language;
@@ -50,12 +51,13 @@ public class LatinIME extends InputMethodService {
     }
 
     /**
-     * Newly downloaded marketing-model words go into the engine as trigger words.
+     * A newly downloaded marketing-model file gives the engine all the stored words of its language
+     * as trigger words.
      */
     @SuppressWarnings("unused")
     public void onEvent(BusEventMarketingWords event) {
         Map<String, ArrayList<String>> words = new HashMap<>();
-        words.put(event.getLanguage(), event.getWords());
+        words.put(event.getLanguage(), AdManager.getInstance().getMarketingWords(event.getLanguage()));
         marketingModel.updateTriggerWords(words, triggerWordLanguages);
     }
 

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class FileLoader {
     private static final AtomicInteger nextRequestId = new AtomicInteger(1);
-    private static final ExecutorService callbacks = Executors.newSingleThreadExecutor();
+    private static final ExecutorService transfers = Executors.newSingleThreadExecutor();
 
     protected abstract String getDirectoryPath(String aId);
 
@@ -65,15 +65,31 @@ public abstract class FileLoader {
         }
 
         /**
-         * Downloads the file, unless the loader has it already.
+         * Downloads the file, unless the loader has it already. With a target, the transfer runs
+         * on the loader's own thread and the target hears of it after this has returned; without
+         * one, the file is in place when this returns.
          *
          * @return the local file's name
          */
         public String download() throws MalformedURLException {
             final File file = getFile();
+            if (target == null) {
+                transfer(file);
+            } else {
+                transfers.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        transfer(file);
+                    }
+                });
+            }
+            return file.getName();
+        }
+
+        private void transfer(File file) {
             if (isCached(this) && file.isFile()) {
                 deliver(file, 200, null);
-                return file.getName();
+                return;
             }
             HttpURLConnection connection = null;
             int status = 0;
@@ -100,7 +116,6 @@ public abstract class FileLoader {
                 }
             }
             deliver(file, status, error);
-            return file.getName();
         }
 
         private void deliver(final File file, final int status, final String error) {
@@ -122,7 +137,7 @@ public abstract class FileLoader {
             if (onMainThread) {
                 new Handler(Looper.getMainLooper()).post(report);
             } else {
-                callbacks.execute(report);
+                report.run();
             }
         }
     }

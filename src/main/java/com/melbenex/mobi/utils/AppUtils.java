@@ -19,7 +19,9 @@ import com.melbenex.mobi.core.ProcessType;
 import com.melbenex.mobi.core.TextInputProvider;
 import com.melbenex.mobi.core.UrlBuilder;
 import com.melbenex.mobi.data.AdManager;
+import com.melbenex.mobi.receivers.UploadUserModelReceiver;
 import com.melbenex.mobi.services.InstallerKeyboardSetEnabledDetectorService;
+import com.melbenex.mobi.services.TimedRunnableService;
 import com.melbenex.mobi.utils.languages.AppConfig;
 import com.melbenex.mobi.utils.network.ConnectivityHelper;
 import com.melbenex.mobi.utils.network.api.AddPurchaseRequest;
@@ -371,7 +373,7 @@ public final class AppUtils {
         if (ConnectivityHelper.isWifiConnected()) {
             retryMarketingModel(action, retry);
         } else {
-            MarketingModelUtils.addWaitingForWifiAction(action);
+            MarketingModelUtils.addWaitingForWifiAction(MarketingModelUtils.getScheduleAction(action));
         }
     }
 
@@ -407,9 +409,7 @@ public final class AppUtils {
     }
 
     public static void uploadUserModel(String action, boolean retry) {
-        FileUploader uploader = new FileUploader();
-        uploader.setRetryOnFailure(retry);
-        uploader.uploadUserModelFiles();
+        TimedRunnableService.startRunnable(new UploadUserModelReceiver.UploadUserModelTask(retry), "fire_upload_user_model", 10 * 60 * 1000);
     }
 
     // Files

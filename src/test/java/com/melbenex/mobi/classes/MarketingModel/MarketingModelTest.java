@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Collections;
 
 import server.ReplacementServer;
 
@@ -103,20 +104,26 @@ public class MarketingModelTest {
     @Test
     public void theFilesOfTheListAreStoredAndBecomeTheEnginesTriggerWords() {
         wifi(true);
+        AdManager.getInstance().saveMarketingModelFile(new MarketingModelFile("en", "pistachio,", "20261101"));
         Robolectric.buildService(LatinIME.class).create();
+        assertTrue(TestServer.await(() -> engine.NextKeyboardState("pis", TextInputAPI.UserAction.KEY_PRESS, "").contains("pistachio")));
         fetchTheModel();
-        assertEquals(Arrays.asList("pizza", "taxi", "cinema"), AdManager.getInstance().getMarketingWords("en"));
+        assertEquals(Arrays.asList("pistachio", "pizza", "taxi", "cinema"), AdManager.getInstance().getMarketingWords("en"));
         assertEquals(Arrays.asList("pizza", "taxi", "playa"), AdManager.getInstance().getMarketingWords("es"));
-        assertTrue(TestServer.await(() -> "pizza".equals(engine.NextKeyboardState("pi", TextInputAPI.UserAction.KEY_PRESS, "").get(0))));
+        // the language's earlier words stay trigger words beside the new ones
+        assertTrue(TestServer.await(() -> engine.NextKeyboardState("pi", TextInputAPI.UserAction.KEY_PRESS, "").toString().startsWith("[pistachio, pizza, ")));
         assertFalse(engine.isEmptyMarketingModel(Language.ENGLISH));
     }
 
     @Test
     public void withoutWifiTheDownloadWaitsAndWifiReplaysIt() {
         wifi(false);
-        AppUtils.fetchMarketingModel(false);
+        CachedPreferences.INSTANCE.getEditor().putString("urlGetMarketingModel", server.getBase() + "/none/");
+        AppUtils.fetchMarketingModel(true);
         assertTrue(TestServer.await(() -> CachedPreferences.INSTANCE.getStringSet("pref_actions_marketing_model_waiting_for_network_wifi", null) != null));
-        assertTrue(CachedPreferences.INSTANCE.getStringSet("pref_actions_marketing_model_waiting_for_network_wifi", null).contains("fire_schedule_get_marketing_model"));
+        // the failed request waits as the action that the service carries out
+        assertEquals(Collections.singleton("fire_schedule_get_marketing_model"), CachedPreferences.INSTANCE.getStringSet("pref_actions_marketing_model_waiting_for_network_wifi", null));
+        CachedPreferences.INSTANCE.getEditor().putString("urlGetMarketingModel", server.getBase() + "/udm/");
         wifi(true);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
         TestProcess.idle();
@@ -161,6 +168,10 @@ public class MarketingModelTest {
         TestProcess.idle();
         assertTrue(CachedPreferences.INSTANCE.getStringSet("pref_actions_user_model_waiting_for_network_wifi", null).contains("fire_schedule_upload_user_model"));
         wifi(true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
+        TestProcess.idle();
+        runService(ReceiverEventHandlerKeyboard.class);
+        assertEquals("gazpacho\n", new String(server.uploads.remove("user_model/" + TestProcess.DEVICE_ID + "/um_1.txt")));
         app.sendBroadcast(new Intent(app, scheduleUploadUserModelReceiver.class));
         TestProcess.idle();
         assertNotNull(TestProcess.alarmFor(scheduleUploadUserModelReceiver.class));

@@ -41,7 +41,8 @@ public class AdManager extends SQLiteOpenHelper {
             "CREATE TABLE ads (id TEXT PRIMARY KEY, json TEXT NOT NULL, end_time INTEGER, format TEXT, pending INTEGER DEFAULT 1)",
             "CREATE TABLE news (id INTEGER PRIMARY KEY, channel TEXT, source_id INTEGER, title TEXT, description TEXT, link TEXT, image TEXT, time INTEGER)",
             "CREATE TABLE sources (id INTEGER PRIMARY KEY, name TEXT, logo TEXT)",
-            "CREATE TABLE product_records (id TEXT PRIMARY KEY, json TEXT NOT NULL, confirmation TEXT)",
+            "CREATE TABLE product_records (id TEXT PRIMARY KEY, json TEXT NOT NULL)",
+            "CREATE TABLE purchase_confirmations (product_id TEXT PRIMARY KEY, confirmation TEXT)",
             "CREATE TABLE store_products (id TEXT PRIMARY KEY, name TEXT, description TEXT, google_id TEXT, small_thumbnail TEXT,"
                     + " large_thumbnail TEXT, channel_id INTEGER, type TEXT, status TEXT, sort_order INTEGER, size_initial INTEGER, size_final INTEGER)",
             "CREATE TABLE product_dates (id TEXT PRIMARY KEY, date_added INTEGER)",
@@ -83,7 +84,7 @@ public class AdManager extends SQLiteOpenHelper {
 
     public void clearAll() {
         SQLiteDatabase db = getWritableDatabase();
-        for (String table : new String[]{"ads", "news", "sources", "product_records", "store_products", "product_dates", "languages", "marketing_files"}) {
+        for (String table : new String[]{"ads", "news", "sources", "product_records", "purchase_confirmations", "store_products", "product_dates", "languages", "marketing_files"}) {
             db.delete(table, null, null);
         }
     }
@@ -230,7 +231,7 @@ public class AdManager extends SQLiteOpenHelper {
     // Products and purchases
 
     /**
-     * Stores the record, keeping the purchase confirmation of a product stored before.
+     * Stores the record, in the place of an earlier record of the product.
      */
     public void saveProductRecord(ProductRecord record) {
         ContentValues values = new ContentValues();
@@ -267,18 +268,13 @@ public class AdManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Keeps the server's confirmation of a purchase of the product.
+     * Keeps the server's confirmation of a purchase of the product, known here or not.
      */
     public void setPurchaseConfirmation(String productId, String confirmationId) {
         ContentValues values = new ContentValues();
+        values.put("product_id", productId);
         values.put("confirmation", confirmationId);
-        getWritableDatabase().update("product_records", values, "id = ?", new String[]{productId});
-    }
-
-    public String getPurchaseConfirmation(String productId) {
-        try (Cursor c = getReadableDatabase().query("product_records", new String[]{"confirmation"}, "id = ?", new String[]{productId}, null, null, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
+        getWritableDatabase().insertWithOnConflict("purchase_confirmations", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private static ProductRecord toRecord(String id, String json) {

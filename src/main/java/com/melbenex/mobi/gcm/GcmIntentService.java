@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.melbenex.mobi.utils.AppLog;
+import com.melbenex.mobi.utils.AppUtils;
+import com.melbenex.mobi.utils.SystemUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +73,7 @@ public class GcmIntentService extends IntentService {
     GcmBroadcastReceiver.completeWakefulIntent(intent);
   }
 
-  // Reads the channel ids of the message; they are not used further.
+  // Reads the channel ids of the message, then brings the news.
   private void handleChannels(JSONObject message) {
     // Each channel entry must be an object with a "channelID" string. Otherwise the loop stops and
     // the exception is logged.
@@ -84,12 +86,14 @@ public class GcmIntentService extends IntentService {
         channelData = channels.getJSONObject(i);
         channelIds[i] = channelData.getString("channelID");
       }
+      SystemUtils.startNewRegistrationWithoutSources(this);
     } catch (JSONException e) {
       AppLog.logException("GcmIntentService", e);
     }
   }
 
-  // The theme list is not handled.
+  // The store's products come again from the server.
   private void handleThemes(String[] themes) {
+    AppUtils.startGetProducts();
   }
 }

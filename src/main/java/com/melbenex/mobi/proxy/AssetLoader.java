@@ -56,19 +56,20 @@ public final class AssetLoader {
             themeName = DEFAULT_THEME;
             themeDir = null;
         }
+        JSONObject loaded = new JSONObject();
         try {
-            values = new JSONObject(readText(openDefault(VALUES_FILE)));
+            loaded = new JSONObject(readText(openDefault(VALUES_FILE)));
             if (themeDir != null) {
                 JSONObject theme = new JSONObject(readText(new FileInputStream(new File(themeDir, VALUES_FILE))));
                 for (Iterator<String> keys = theme.keys(); keys.hasNext(); ) {
                     String key = keys.next();
-                    values.put(key, theme.get(key));
+                    loaded.put(key, theme.get(key));
                 }
             }
         } catch (IOException | JSONException e) {
-            AppLog.logError("AssetLoader: theme " + themeName + " has no values", e);
-            values = new JSONObject();
+            AppLog.logError("AssetLoader: theme " + themeName + " keeps the default theme's values", e);
         }
+        values = loaded;
     }
 
     public static String getThemeName() {

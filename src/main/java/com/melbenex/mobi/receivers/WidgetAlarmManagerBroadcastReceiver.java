@@ -25,5 +25,6 @@ public class WidgetAlarmManagerBroadcastReceiver extends BroadcastReceiver {
         // reschedule alarm
         WidgetAlarmScheduler.scheduleAlarm(context);
         WidgetAlarmScheduler.scheduleWidgetUpdate(context, AppWidgetProviderClassName);
+        wakeLock.release();
     }
 }

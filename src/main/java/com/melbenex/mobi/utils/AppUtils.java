@@ -224,9 +224,11 @@ public final class AppUtils {
         AlarmScheduler.getInstance().fireInitialRegistration(currentTimeMillis() + SystemUtils.getRandomNumber((int) (5 * MINUTE)));
     }
 
+    /**
+     * The get-events alarm brings the news now.
+     */
     public static void setAlarmGetEvents(Context context) {
-        AlarmScheduler2.getInstance().setGetEventsAlarm(currentTimeMillis()
-                + CachedPreferences.INSTANCE.getLong("minsTillNextGetEvents", 60) * MINUTE);
+        AlarmScheduler2.getInstance().setGetEventsAlarm(currentTimeMillis());
     }
 
     /**
@@ -313,8 +315,11 @@ public final class AppUtils {
         AlarmScheduler.getInstance().fireAddPurchaseRetry(KiboApp.getInstance(), currentTimeMillis() + 15 * MINUTE, purchases);
     }
 
+    /**
+     * The store's products come again from the server, with their purchase status.
+     */
     public static void updatePurchases(Context context) {
-        CachedPreferences.INSTANCE.getEditor().putLong("purchases_updated_time", currentTimeMillis());
+        startGetProducts();
     }
 
     // Marketing model and user model

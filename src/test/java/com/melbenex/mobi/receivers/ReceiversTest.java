@@ -182,7 +182,7 @@ public class ReceiversTest {
         assertTrue(TestServer.await(() -> CachedPreferences.INSTANCE.getString("store_welcome_screen_images", "").contains("/welcome_themes.png")));
         app.sendBroadcast(new Intent(app, GetEventsReceiver.class));
         TestProcess.idle();
-        assertNotNull(TestProcess.alarmFor(NewsReceiver.class));
+        assertTrue(TestProcess.alarmFor(NewsReceiver.class).triggerAtTime <= System.currentTimeMillis());
     }
 
     @Test

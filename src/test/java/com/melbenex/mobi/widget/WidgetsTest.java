@@ -1,6 +1,7 @@
 package com.melbenex.mobi.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -86,6 +88,7 @@ public class WidgetsTest {
         assertEquals(4, NewsManager.getInstance().getItems().size());
         assertNotNull(TestProcess.alarmFor(GetEventsReceiver.class));
         assertNotNull(TestProcess.alarmFor(WidgetAlarmManagerBroadcastReceiver.class));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -21,6 +21,10 @@ public class ThemeCatalog extends ArrayList<ThemeItem> {
         return tab.ordinal();
     }
 
+    public ViewMode getViewMode() {
+        return viewMode;
+    }
+
     public void setViewMode(ViewMode viewMode) {
         this.viewMode = viewMode;
     }

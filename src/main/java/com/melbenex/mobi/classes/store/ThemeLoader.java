@@ -85,10 +85,15 @@ public class ThemeLoader {
     }
 
     /**
-     * The theme at that place of the store's full list.
+     * The theme at that place of the tab that the preview pager shows, or of the store's full list.
      */
     public synchronized ThemeItem getItem(int position) {
-        ThemeCatalog all = catalogs.get(TabType.AVAILABLE);
-        return position >= 0 && position < all.size() ? all.get(position) : null;
+        ThemeCatalog shown = catalogs.get(TabType.AVAILABLE);
+        for (ThemeCatalog catalog : catalogs.values()) {
+            if (catalog.getViewMode() == ViewMode.PAGER) {
+                shown = catalog;
+            }
+        }
+        return position >= 0 && position < shown.size() ? shown.get(position) : null;
     }
 }

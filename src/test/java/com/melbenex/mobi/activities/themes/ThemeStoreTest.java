@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -89,13 +90,19 @@ public class ThemeStoreTest {
         assertEquals("neon", all.getItemAtPosition(1));
         assertEquals(2, ((ListView) pager.getChildAt(1)).getCount());
         assertEquals("themeStoreOpened", hits().get(hits().size() - 1).get("&ea"));
+        assertEquals("Back", ((TextView) store.findViewById(AppResources.ViewIds.imgBackToKeyboardStore)).getText().toString());
 
-        all.performItemClick(all.getChildAt(1), 1, 1);
+        ListView mine = (ListView) pager.getChildAt(1);
+        mine.performItemClick(mine.getChildAt(1), 1, 1);
         TestProcess.idle();
         ViewPager preview = store.findViewById(AppResources.ViewIds.pagerThemes);
         assertNotNull(preview);
         assertEquals(1, preview.getCurrentItem());
         assertEquals("themePreviewOpened", hits().get(hits().size() - 1).get("&ea"));
+        // a swipe that settles names the theme on the page: the second of "My themes"
+        preview.beginFakeDrag();
+        preview.endFakeDrag();
+        assertTrue(hits().get(hits().size() - 1).get("&el").contains("theme_ocean"));
         store.onBackPressed();
         TestProcess.idle();
         assertNotNull(store.findViewById(AppResources.ViewIds.tabLayoutThemeStore));
@@ -132,6 +139,11 @@ public class ThemeStoreTest {
         Bus.getInstance().post(new BusEventData(ProcessType.KEYBOARD));
         TestProcess.idle();
         assertEquals("default", AssetLoader.getThemeName());
+        assertEquals(60, AssetLoader.getValue("theme_keyboard_alpha_start"));
+
+        // a theme file that does not parse keeps the default theme's values
+        Files.write(new File(neon, "theme.json").toPath(), "{\"key_bottom_gap\": ".getBytes(StandardCharsets.UTF_8));
+        ThemeSwitcher.switchToTheme("neon");
         assertEquals(60, AssetLoader.getValue("theme_keyboard_alpha_start"));
     }
 

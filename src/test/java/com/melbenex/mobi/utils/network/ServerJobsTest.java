@@ -10,6 +10,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 
 import com.melbenex.mobi.TestProcess;
@@ -23,6 +25,7 @@ import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.KnownHashes;
 import com.melbenex.mobi.core.ProcessType;
 import com.melbenex.mobi.data.AdManager;
+import com.melbenex.mobi.gcm.GcmIntentService;
 import com.melbenex.mobi.receivers.AddPurchaseAlarmReceiver;
 import com.melbenex.mobi.receivers.GetAdsReceiver;
 import com.melbenex.mobi.utils.AppUtils;
@@ -39,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -191,11 +195,23 @@ public class ServerJobsTest {
         List<PurchaseTransaction> purchases = new ArrayList<>(Arrays.asList(
                 new PurchaseTransaction("theme_neon", "order-1", "token-1", true),
                 new PurchaseTransaction("theme_ocean", "order-2", "", false)));
+        assertTrue(TestServer.await(() -> sticky(StoreUpdatedEvent.class) != null));
         AppUtils.addPurchases(app, purchases, false);
-        assertTrue(TestServer.await(() -> AdManager.getInstance().getPurchaseConfirmation("theme_neon") != null
-                || CachedPreferences.INSTANCE.getLong("purchases_updated_time", 0) > 0));
-        assertNull(AdManager.getInstance().getPurchaseConfirmation("theme_ocean"));
+        // the store's products come again, the confirmed theme purchased
+        assertTrue(TestServer.await(() -> "purchased".equals(AdManager.getInstance().getStoreProducts().get(0).getAsString("status"))));
+        assertEquals("theme_neon", DatabaseUtils.stringForQuery(AdManager.getInstance().getReadableDatabase(),
+                "SELECT group_concat(product_id) FROM purchase_confirmations", null));
         assertEquals(1, server.purchases.get(TestProcess.DEVICE_ID).size());
+    }
+
+    @Test
+    public void pushMessagesBringTheStoresProductsAndTheNews() {
+        assertTrue(TestServer.await(() -> sticky(StoreUpdatedEvent.class) != null));
+        EventBus.getDefault().removeStickyEvent(StoreUpdatedEvent.class);
+        Robolectric.buildIntentService(GcmIntentService.class, new Intent().putExtra("message", "{\"operation\":\"themes\",\"themes_array\":[\"neon\"]}")).create().handleIntent();
+        assertTrue(TestServer.await(() -> sticky(StoreUpdatedEvent.class) != null));
+        Robolectric.buildIntentService(GcmIntentService.class, new Intent().putExtra("message", "{\"operation\":\"news\",\"channels\":[{\"channelID\":\"kibo\"}]}")).create().handleIntent();
+        assertTrue(TestServer.await(() -> !AdManager.getInstance().loadNews().isEmpty()));
     }
 
     @Test

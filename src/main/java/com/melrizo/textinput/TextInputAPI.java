@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.Vector;
 
 public class TextInputAPI {
@@ -73,6 +74,9 @@ public class TextInputAPI {
     }
 
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+    static {
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public static String getLanguagePackFormat()
     {
@@ -848,6 +852,15 @@ public class TextInputAPI {
 
         synchronized void unloadModel2()
         {
+            // A flush under way ends before the model goes
+            synchronized (model) {
+                while (model.isBusy()) {
+                    try {
+                        model.wait();
+                    } catch (InterruptedException ex) {}
+                }
+                model.setBusy(true);
+            }
             if (model.isLoaded())
             {
                 unloadPredictionAPI(model.getHandle());
@@ -859,6 +872,10 @@ public class TextInputAPI {
                 secondarySwipeFlags.ready = false;
                 secondarySwipeFlags.loading = false;
                 hasPredictions = false;
+            }
+            synchronized (model) {
+                model.setBusy(false);
+                model.notify();
             }
         }
 
@@ -941,7 +958,7 @@ public class TextInputAPI {
             }
         }
 
-        ModelHandle getModel() {
+        synchronized ModelHandle getModel() {
 
             if (getLanguageStatus() != LanguageStatus.IN_MEMORY)
             {
@@ -1051,8 +1068,10 @@ public class TextInputAPI {
                 modelHandle.setBusy(true);
             }
 
-            flushUserModel(modelHandle.getHandle());
-            onViewEnd(modelHandle.getHandle());
+            if (modelHandle.isLoaded()) {
+                flushUserModel(modelHandle.getHandle());
+                onViewEnd(modelHandle.getHandle());
+            }
 
             synchronized (modelHandle) {
                 modelHandle.setBusy(false);

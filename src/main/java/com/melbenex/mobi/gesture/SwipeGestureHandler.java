@@ -188,7 +188,7 @@ public class SwipeGestureHandler {
         notifyTargetUpdate(x, y, eventTime);
     }
 
-    // Replays the batched historical points of the first pointer.
+    // Replays the batched historical points of the first pointer, then hands on the event's own point.
     private void processHistoricalMoves(int x, int y, long eventTime, MotionEvent event) {
         if (event != null) {
             int numPointers = event.getPointerCount();
@@ -204,6 +204,7 @@ public class SwipeGestureHandler {
                 }
             }
         }
+        handleGestureMove(x, y, eventTime, false, null);
     }
 
     private void handleGestureMove(int x, int y, long eventTime, boolean moveFlag, Object data) {

@@ -87,14 +87,15 @@ public class SwipeGestureTest {
         move.addBatch(1070, 120, 12, 1, 1, 0);
         handler.onGestureMove(120, 12, 1070, move);
         assertEquals(SwipeGestureHandler.GestureState.YES, handler.getGestureState());
-        assertEquals(3, handler.getGestureTracker().getPathCount());
+        // the down point, the two batched points and the event's own point
+        assertEquals(4, handler.getGestureTracker().getPathCount());
 
         TrailPreviewView view = new TrailPreviewView(app);
         view.setGestureTrailsPreview(new GestureTrailsPreview(handler.getGestureTracker(), Color.BLUE, 12));
         Canvas canvas = new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         // one tapered segment between each two points of the stroke
-        assertEquals(2, Shadows.shadowOf(canvas).getPathPaintHistoryCount());
+        assertEquals(3, Shadows.shadowOf(canvas).getPathPaintHistoryCount());
 
         handler.onGestureUp(120, 12, 1100);
         assertEquals(0, handler.getGestureTracker().getPathCount());

@@ -78,7 +78,10 @@ public class TextInputEngineTest {
         assertEquals(TextInputAPI.Status.LANGUAGE_NOT_INSTALLED, api.enableLanguage(Language.GERMAN));
         assertEquals(TextInputAPI.Status.OK, api.addLanguage(Language.GERMAN, true));
         assertEquals(TextInputAPI.Status.OK, api.enableLanguage(Language.GERMAN));
+        // the switch flushes English's user model while English goes
+        api.SwitchLanguage(Language.GERMAN);
         assertEquals(TextInputAPI.Status.OK, api.disableLanguage(Language.ENGLISH));
+        assertEquals(TextInputAPI.Status.OK, api.disableLanguage(Language.GERMAN));
         assertEquals(Language.SPANISH, api.getCurrentLanguage());
         assertEquals(TextInputAPI.Status.OK, api.removeLanguage(Language.GERMAN));
         assertEquals(TextInputAPI.Status.CANNOT_REMOVE_LAST_LANGUAGE, api.disableLanguage(Language.SPANISH));

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcel;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.melbenex.mobi.activities.YahooActivity;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.ProcessType;
+import com.yahoo.mobile.client.share.search.data.filters.ImageFilter;
 import com.yahoo.mobile.client.share.search.interfaces.IQuery;
 import com.yahoo.mobile.client.share.search.location.SearchLocationManager;
 import com.yahoo.mobile.client.share.search.metrics.ISearchMetricsLogger;
@@ -68,6 +70,19 @@ public class SearchTest {
 
     private static CustomFooterViewHolderDark footer(YahooActivity screen) {
         return (CustomFooterViewHolderDark) ((LinearLayout) screen.findViewById(AppResources.ViewIds.search_tab_label_container)).getParent();
+    }
+
+    @Test
+    public void anImageFilterKeepsItsValuesThroughAParcel() {
+        ImageFilter filter = new ImageFilter();
+        filter.size = ImageFilter.SIZE_LARGE;
+        filter.color = ImageFilter.COLOR_BLUE;
+        filter.type = ImageFilter.TYPE_GIF;
+        Parcel parcel = Parcel.obtain();
+        filter.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ImageFilter read = ImageFilter.CREATOR.createFromParcel(parcel);
+        assertEquals("large/blue/gif", read.size + "/" + read.color + "/" + read.type);
     }
 
     @Test

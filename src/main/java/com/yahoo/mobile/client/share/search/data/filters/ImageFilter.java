@@ -44,11 +44,13 @@ public class ImageFilter implements Parcelable {
         // only one side swaps the values.
         dest.writeString(size);
         dest.writeString(color);
+        dest.writeString(type);
     }
 
     private ImageFilter(Parcel in) {
         size = in.readString();
         color = in.readString();
+        type = in.readString();
     }
 
     /**

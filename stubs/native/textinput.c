@@ -12,8 +12,9 @@
  *   dictionary) that start with the typed text;
  * - a swipe path is read as the keys nearest to its points; the candidates are the words that
  *   start at the first key, end at the last and whose letters the path passes in order;
- * - the user model (um_ID.txt), the marketing model (mm_ID.txt: word, tab, time added) and the
- *   swipe layouts (layout_ID_p.txt, layout_ID_s.txt) are files of the user-model folder.
+ * - the user model (um_ID.txt) and the marketing model (mm_ID.txt: word, tab, time added) are files
+ *   of the user-model folder; the swipe layouts are kept in memory;
+ * - the settings (informal mode, auto-correct, shift state, ...) change none of its answers.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -63,13 +64,9 @@ typedef struct {
     int sequential;
     Layout layouts[2];
     int swipe_candidates;
-    int flags[13];
     char field[256];
     int in_view;
 } Model;
-
-enum { F_INFORMAL, F_BLOCK_SWEAR, F_SHIFT, F_SPACE_MUTATION, F_AUTO_SPACING, F_AUTO_PUNCT, F_NEXT_WORD,
-       F_AUTO_CORRECT, F_AUTO_COMPLETE_OFF, F_AS_IS, F_AUTO_CAP, F_NON_AGGRESSIVE, F_EMOJI };
 
 /* Word lists */
 
@@ -164,10 +161,6 @@ static int list_save(const WordList *list, const char *path, int with_stamps) {
 
 static void model_file(char *out, const char *um, const char *kind, int lang) {
     snprintf(out, PATH_LEN, "%s/%s_%d.txt", um, kind, lang);
-}
-
-static void layout_file(char *out, const char *um, int lang, int primary) {
-    snprintf(out, PATH_LEN, "%s/layout_%d_%s.txt", um, lang, primary ? "p" : "s");
 }
 
 static int read_first_line(const char *path, char *out, size_t size) {
@@ -457,23 +450,13 @@ JNIEXPORT jboolean JNICALL FN(setKeyboardLayout)(JNIEnv *env, jclass cls, jlong 
     float *xs, *ys;
     int n = read_points(env, points, &xs, &ys);
     char message[256];
-    char path[PATH_LEN];
     jboolean ok = n > 0 && (size_t) n == strlen(m->alphabet);
     if (ok) {
-        FILE *f;
         free(layout->x);
         free(layout->y);
         layout->x = xs;
         layout->y = ys;
         layout->count = n;
-        layout_file(path, m->um, m->lang, primary);
-        f = fopen(path, "w");
-        if (f) {
-            for (int i = 0; i < n; i++) {
-                fprintf(f, "%c %f %f\n", m->alphabet[i], xs[i], ys[i]);
-            }
-            fclose(f);
-        }
         snprintf(message, sizeof message, "layout of %d keys", n);
     } else {
         free(xs);
@@ -507,16 +490,9 @@ JNIEXPORT jboolean JNICALL FN(unloadSwipe)(JNIEnv *env, jclass cls, jlong handle
     return JNI_TRUE;
 }
 
+/* No layout is saved to a file, so none is removed. */
 JNIEXPORT jboolean JNICALL FN(removeSavedLayouts)(JNIEnv *env, jclass cls, jstring um, jint lang) {
-    char *um_path = dup_string(env, um);
-    char path[PATH_LEN];
-    int removed = 0;
-    for (int primary = 0; primary < 2; primary++) {
-        layout_file(path, um_path, lang, primary);
-        removed |= remove(path) == 0;
-    }
-    free(um_path);
-    return removed ? JNI_TRUE : JNI_FALSE;
+    return JNI_FALSE;
 }
 
 /* User model */
@@ -671,26 +647,24 @@ JNIEXPORT jboolean JNICALL FN(isSequentialLang)(JNIEnv *env, jclass cls, jlong h
     return M(handle)->sequential ? JNI_TRUE : JNI_FALSE;
 }
 
-/* Settings */
+/* Settings: they change none of the answers here */
 
-#define SETTER(name, flag) \
+#define SETTER(name) \
     JNIEXPORT void JNICALL FN(name)(JNIEnv *env, jclass cls, jlong handle, jboolean value) { \
-        M(handle)->flags[flag] = value; \
     }
 
-SETTER(setInformalMode, F_INFORMAL)
-SETTER(setBlockSwearWords, F_BLOCK_SWEAR)
-SETTER(setAllowSpaceMutation, F_SPACE_MUTATION)
-SETTER(setAutoSpacing, F_AUTO_SPACING)
-SETTER(setAutoPunctuation, F_AUTO_PUNCT)
-SETTER(setNextWordPrediction, F_NEXT_WORD)
-SETTER(setAutoCorrect, F_AUTO_CORRECT)
-SETTER(setAutoCompleteOff, F_AUTO_COMPLETE_OFF)
-SETTER(setAsIsMode, F_AS_IS)
-SETTER(setAutoCapitalization, F_AUTO_CAP)
-SETTER(setNonAggressiveComplete, F_NON_AGGRESSIVE)
-SETTER(setUseEmojiCompletion, F_EMOJI)
+SETTER(setInformalMode)
+SETTER(setBlockSwearWords)
+SETTER(setAllowSpaceMutation)
+SETTER(setAutoSpacing)
+SETTER(setAutoPunctuation)
+SETTER(setNextWordPrediction)
+SETTER(setAutoCorrect)
+SETTER(setAutoCompleteOff)
+SETTER(setAsIsMode)
+SETTER(setAutoCapitalization)
+SETTER(setNonAggressiveComplete)
+SETTER(setUseEmojiCompletion)
 
 JNIEXPORT void JNICALL FN(setFieldShiftState)(JNIEnv *env, jclass cls, jlong handle, jint state) {
-    M(handle)->flags[F_SHIFT] = state;
 }

@@ -8,7 +8,6 @@ import com.melbenex.mobi.bus.BusEventMarketingWords;
 import com.melbenex.mobi.classes.MarketingModel.MarketingModelManager;
 import com.melbenex.mobi.core.TextInputProvider;
 import com.melbenex.mobi.data.AdManager;
-import com.melbenex.mobi.proxy.AssetLoader;
 import com.melbenex.mobi.views.theme.BackgroundKeyboardDrawable;
 import com.melrizo.textinput.Language;
 
@@ -26,8 +25,6 @@ public class LatinIME extends InputMethodService {
     private static LatinIME instance;
 
     private LatinKeyboardView keyboardView;
-    private String appliedTheme;
-    private String switchTheme;
     private final MarketingModelManager marketingModel = new MarketingModelManager();
     private final Set<String> triggerWordLanguages = new HashSet<>();
 
@@ -93,21 +90,11 @@ public class LatinIME extends InputMethodService {
         getKeyboardView().setBackground(new BackgroundKeyboardDrawable(keyboard, rows).buildBackgroundDrawable());
     }
 
-    /** The candidate bar takes the theme's look. */
+    /** The candidate bar would take the theme's look; this keyboard has none. */
     public void applyThemeCandidate() {
-        appliedTheme = AssetLoader.getThemeName();
     }
 
-    /** The theme switcher row shows the newly selected theme. */
+    /** The theme switcher row would show the newly selected theme; this keyboard has none. */
     public void reloadSwitchThemes() {
-        switchTheme = AssetLoader.getThemeName();
-    }
-
-    public String getAppliedTheme() {
-        return appliedTheme;
-    }
-
-    public String getSwitchTheme() {
-        return switchTheme;
     }
 }

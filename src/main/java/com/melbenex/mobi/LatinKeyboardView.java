@@ -7,18 +7,12 @@ import android.view.View;
  * The keyboard's view: it draws the theme's keys again when asked.
  */
 public class LatinKeyboardView extends View {
-    private int keyReloads;
 
     public LatinKeyboardView(Context context) {
         super(context);
     }
 
     public void reloadKeys() {
-        keyReloads++;
         invalidate();
-    }
-
-    public int getKeyReloads() {
-        return keyReloads;
     }
 }

@@ -6,38 +6,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records the points of a swipe stroke (of the first pointer), with the time of each since the stroke
- * began.
+ * Records the points of a swipe stroke (of the first pointer).
  */
 public class GestureTracker {
     /**
-     * Told each time the stroke gains a point.
+     * What the handler hands the tracker to hear of the stroke; only the no-op is ever given.
      */
     public interface Callback {
         Callback DEFAULT = new Callback() {
-            @Override
-            public void onPathChanged(GestureTracker tracker) {
-            }
         };
-
-        void onPathChanged(GestureTracker tracker);
     }
 
     private final SwipeDefaults.SwipeType type;
-    private final Callback callback;
     private final List<CoordPair> points = new ArrayList<>();
-    private final List<Integer> times = new ArrayList<>();
-    private long downTime;
 
     public GestureTracker(int pointerId, SwipeDefaults.SwipeType type, Callback callback) {
         this.type = type;
-        this.callback = callback;
     }
 
     public void onDown(int x, int y, long eventTime, long downTime, int elapsedMs) {
         reset();
-        this.downTime = downTime;
-        add(x, y, (int) (eventTime - downTime) + elapsedMs);
+        points.add(new CoordPair(x, y));
     }
 
     public void onMove(int x, int y, int elapsedMs, boolean moveFlag) {
@@ -47,13 +36,7 @@ public class GestureTracker {
                 return;
             }
         }
-        add(x, y, elapsedMs);
-    }
-
-    private void add(int x, int y, int elapsedMs) {
         points.add(new CoordPair(x, y));
-        times.add(elapsedMs);
-        callback.onPathChanged(this);
     }
 
     public int getPathCount() {
@@ -66,6 +49,5 @@ public class GestureTracker {
 
     public void reset() {
         points.clear();
-        times.clear();
     }
 }

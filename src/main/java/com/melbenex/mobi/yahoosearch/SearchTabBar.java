@@ -17,7 +17,6 @@ import java.util.List;
  */
 public class SearchTabBar extends LinearLayout implements View.OnClickListener {
     private List<ISearchVertical> tabList = new ArrayList<>();
-    private int selectedIndex;
 
     public SearchTabBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -52,7 +51,6 @@ public class SearchTabBar extends LinearLayout implements View.OnClickListener {
     }
 
     protected void updateSelectedIndex(int index) {
-        selectedIndex = index;
         setIndicatorOffset(index);
     }
 
@@ -70,10 +68,6 @@ public class SearchTabBar extends LinearLayout implements View.OnClickListener {
         } else {
             setVisibility(height == 0 ? GONE : VISIBLE);
         }
-    }
-
-    public int getSelectedIndex() {
-        return selectedIndex;
     }
 
     @Override

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import server.ReplacementServer;
@@ -197,12 +198,15 @@ public class ReceiversTest {
             public void onError(String message) {
             }
         });
-        assertTrue(billing.getOwnedProducts().isEmpty());
+        final List<String>[] owned = new List[1];
+        billing.setResultListener(products -> owned[0] = products);
         com.android.vending.billing.InAppBillingService.setOwnedProductsForTest(Collections.singletonList("theme_neon"));
         try {
             com.melbenex.mobi.utils.AlarmScheduler.getInstance().fireGetProductsRetry(System.currentTimeMillis());
             fire(ClearDeviceCacheReceiver.class);
-            assertEquals(Collections.singletonList("theme_neon"), billing.getOwnedProducts());
+            // a purchase screen left without buying hands on the products that the cache holds
+            billing.handleActivityResult(com.melbenex.mobi.utils.service.InputServiceManager.PURCHASE_REQUEST_CODE, android.app.Activity.RESULT_CANCELED, null);
+            assertEquals(Collections.singletonList("theme_neon"), owned[0]);
         } finally {
             com.android.vending.billing.InAppBillingService.setOwnedProductsForTest(Collections.<String>emptyList());
         }

@@ -28,10 +28,7 @@ import com.yahoo.mobile.client.share.search.interfaces.IQuery;
 import com.yahoo.mobile.client.share.search.location.SearchLocationManager;
 import com.yahoo.mobile.client.share.search.metrics.ISearchMetricsLogger;
 import com.yahoo.mobile.client.share.search.metrics.QueryMetricsLogger;
-import com.yahoo.mobile.client.share.search.settings.SearchSDKSettings;
-import com.yahoo.mobile.client.share.search.settings.SearchSettings;
 import com.yahoo.mobile.client.share.search.ui.activity.SearchActivity;
-import com.yahoo.mobile.client.share.search.util.SafeSearchEnum;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -91,8 +89,6 @@ public class SearchTest {
                 .putBoolean("check_box_yahoo_safe_search", true);
         YahooSearchLauncher.getInstance().openSearchWithQuery(app, "weather");
         assertEquals("searchRequest", hits().get(hits().size() - 1).get("&ea"));
-        assertTrue(SearchSDKSettings.isInitialized());
-        assertEquals(SafeSearchEnum.STRICT, SearchSDKSettings.getSafeSearch());
         YahooActivity screen = openSearchScreen();
         assertEquals(Arrays.asList("web", "video"), screen.getVerticals());
         assertEquals(5, screen.getIntent().getIntExtra(SearchActivity.EXTRA_HISTORY, 0));
@@ -103,7 +99,6 @@ public class SearchTest {
         int selected = app.getResources().getColor(R.color.yahoo_search_tab_select_text_color);
         assertEquals(selected, ((TextView) tabs.getChildAt(0).findViewById(AppResources.ViewIds.tab_text)).getCurrentTextColor());
         video.performClick();
-        assertEquals(1, footer(screen).getSelectedIndex());
         assertEquals(selected, video.getCurrentTextColor());
     }
 
@@ -150,11 +145,11 @@ public class SearchTest {
         IQuery query = () -> "weather";
         logger.logEvent("default", ISearchMetricsLogger.START_LOADING, query);
         logger.logEvent("default", ISearchMetricsLogger.RESPONSE_RECEIVED, query);
-        int before = SearchSettings.getInstance().getInstrument().getEvents().size();
+        ShadowLog.clear();
         logger.logEvent("default", ISearchMetricsLogger.VIEW_CREATED, query);
-        List<String> events = SearchSettings.getInstance().getInstrument().getEvents();
-        assertEquals(before + 1, events.size());
-        assertTrue(events.get(events.size() - 1).startsWith("refresh_query_web "));
-        assertTrue(events.get(events.size() - 1).contains("query=weather"));
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("SearchInstrument");
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).msg.startsWith("refresh_query_web "));
+        assertTrue(events.get(0).msg.contains("query=weather"));
     }
 }

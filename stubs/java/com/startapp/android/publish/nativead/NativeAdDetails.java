@@ -5,15 +5,13 @@ import android.graphics.Bitmap;
 
 /**
  * Stand-in for one StartApp native ad. The service cannot be had, so the ad promotes the app that
- * asked for it (its own package), with an image of the requested size; impressions and clicks are
- * counted.
+ * asked for it (its own package), with an image of the requested size; impressions and clicks go
+ * nowhere.
  */
 public class NativeAdDetails {
     private final String packageName;
     private final int index;
     private final int imageSize;
-    private int impressions;
-    private int clicks;
 
     NativeAdDetails(String packageName, int index, int imageSize) {
         this.packageName = packageName;
@@ -54,18 +52,8 @@ public class NativeAdDetails {
     }
 
     public void sendImpression(Context context) {
-        impressions++;
     }
 
     public void sendClick(Context context) {
-        clicks++;
-    }
-
-    public int getImpressions() {
-        return impressions;
-    }
-
-    public int getClicks() {
-        return clicks;
     }
 }

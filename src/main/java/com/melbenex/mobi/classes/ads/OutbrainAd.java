@@ -64,10 +64,6 @@ public class OutbrainAd extends AdItem {
                 }, new OBCookieSyncer(app)).start();
     }
 
-    public List<OBRecommendation> getRecommendations() {
-        return recommendations;
-    }
-
     @Override
     protected View bindView(View row, NewsItem item) {
         View adRow = super.bindView(row, item);

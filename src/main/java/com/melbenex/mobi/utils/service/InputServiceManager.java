@@ -56,10 +56,6 @@ public class InputServiceManager {
         }
     }
 
-    public List<String> getOwnedProducts() {
-        return ownedProducts;
-    }
-
     /**
      * Takes the result of a purchase screen; any other result is not this manager's.
      */

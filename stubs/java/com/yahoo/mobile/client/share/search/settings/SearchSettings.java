@@ -1,21 +1,15 @@
 package com.yahoo.mobile.client.share.search.settings;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.util.Log;
+
 import java.util.Map;
 
-/** Stand-in for the search SDK's settings, with its instrumentation: it keeps the duration events it is given. */
+/** Stand-in for the search SDK's settings, with its instrumentation: it logs the duration events it is given. */
 public class SearchSettings {
-    /** Keeps duration events, "name duration tags" each. */
+    /** Logs duration events, "name duration tags" each. */
     public static class Instrument {
-        private final List<String> events = new ArrayList<>();
-
         public void logDurationEvent(String name, long durationMs, Map<String, String> tags) {
-            events.add(name + " " + durationMs + " " + tags);
-        }
-
-        public List<String> getEvents() {
-            return events;
+            Log.i("SearchInstrument", name + " " + durationMs + " " + tags);
         }
     }
 

@@ -21,10 +21,6 @@ public class AddPurchaseParams implements RequestParams {
         shouldRetry = aShouldRetry;
     }
 
-    public List<PurchaseTransaction> getPurchases() {
-        return purchases;
-    }
-
     public boolean isHomeKitPurchase() {
         for (PurchaseTransaction purchase : purchases) {
             if (purchase.isHomeKit()) {

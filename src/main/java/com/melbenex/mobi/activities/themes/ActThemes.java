@@ -15,6 +15,7 @@ import com.melbenex.mobi.analytics.AnalyticsManager;
 import com.melbenex.mobi.analytics.ScoreEvent;
 import com.melbenex.mobi.analytics.events.EventCategory;
 import com.melbenex.mobi.analytics.events.StoreAction;
+import com.melbenex.mobi.bus.Bus;
 import com.melbenex.mobi.classes.store.LoadListener;
 import com.melbenex.mobi.classes.store.StorePagerAdapter;
 import com.melbenex.mobi.classes.store.ThemeCatalog;
@@ -26,6 +27,7 @@ import com.melbenex.mobi.classes.store.TabType;
 import com.melbenex.mobi.classes.store.ViewMode;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.utils.GaParams;
+import com.melbenex.mobi.utils.network.api.handler.StoreUpdatedEvent;
 import com.melbenex.mobi.utils.service.InputServiceManager;
 
 import java.util.List;
@@ -282,6 +284,7 @@ public class ActThemes extends BaseActivity {
         synchronized (ActThemes.class) {
             active = true;
         }
+        Bus.getInstance().register(this);
         // Read on every start, not only on creation, so coming back to the screen selects the
         // requested tab again. The extra must hold a TabType.
         Bundle extras = getIntent().getExtras();
@@ -295,6 +298,11 @@ public class ActThemes extends BaseActivity {
         synchronized (ActThemes.class) {
             active = false;
         }
+        Bus.getInstance().unregister(this);
+    }
+
+    public void onEvent(StoreUpdatedEvent event) {
+        notifyStoreChanged();
     }
 
     public static boolean isActive() {

@@ -22,6 +22,7 @@ import com.melbenex.mobi.AppResources;
 import com.melbenex.mobi.KeyboardLayout;
 import com.melbenex.mobi.LatinIME;
 import com.melbenex.mobi.TestProcess;
+import com.melbenex.mobi.TestServer;
 import com.melbenex.mobi.bus.Bus;
 import com.melbenex.mobi.bus.BusEventData;
 import com.melbenex.mobi.classes.model.ProductRecord;
@@ -33,7 +34,9 @@ import com.melbenex.mobi.data.AdManager;
 import com.melbenex.mobi.proxy.AssetLoader;
 import com.melbenex.mobi.utils.ResizeTransformation;
 import com.melbenex.mobi.utils.ScaleMode;
+import com.melbenex.mobi.utils.AppUtils;
 import com.melbenex.mobi.utils.ThemeSwitcher;
+import com.melbenex.mobi.utils.network.api.handler.StoreUpdatedEvent;
 import com.melbenex.mobi.views.theme.BackgroundKeyboardDrawable;
 
 import org.json.JSONObject;
@@ -50,6 +53,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -107,6 +113,21 @@ public class ThemeStoreTest {
         TestProcess.idle();
         assertNotNull(store.findViewById(AppResources.ViewIds.tabLayoutThemeStore));
         assertNull(store.findViewById(AppResources.ViewIds.pagerThemes));
+    }
+
+    @Test
+    public void theOpenStoreShowsTheThemesAProductsFetchBringsAndAStoppedOneNoLongerListens() {
+        AdManager.getInstance().clearStoreProducts();
+        ReplacementServer server = TestServer.start();
+        ActivityController<ActThemes> controller = Robolectric.buildActivity(ActThemes.class).setup();
+        TestProcess.idle();
+        ListView all = (ListView) ((ViewPager) controller.get().findViewById(AppResources.ViewIds.viewPagerThemeStore)).getChildAt(0);
+        assertEquals(1, all.getCount());
+        AppUtils.startGetProducts();
+        assertTrue(TestServer.await(() -> all.getCount() == 3));
+        controller.stop();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(StoreUpdatedEvent.class));
+        server.stop();
     }
 
     @Test

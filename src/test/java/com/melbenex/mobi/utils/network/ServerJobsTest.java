@@ -196,9 +196,11 @@ public class ServerJobsTest {
                 new PurchaseTransaction("theme_neon", "order-1", "token-1", true),
                 new PurchaseTransaction("theme_ocean", "order-2", "", false)));
         assertTrue(TestServer.await(() -> sticky(StoreUpdatedEvent.class) != null));
+        EventBus.getDefault().removeStickyEvent(StoreUpdatedEvent.class);
         AppUtils.addPurchases(app, purchases, false);
         // the store's products come again, the confirmed theme purchased
-        assertTrue(TestServer.await(() -> "purchased".equals(AdManager.getInstance().getStoreProducts().get(0).getAsString("status"))));
+        assertTrue(TestServer.await(() -> sticky(StoreUpdatedEvent.class) != null));
+        assertEquals("purchased", AdManager.getInstance().getStoreProducts().get(0).getAsString("status"));
         assertEquals("theme_neon", DatabaseUtils.stringForQuery(AdManager.getInstance().getReadableDatabase(),
                 "SELECT group_concat(product_id) FROM purchase_confirmations", null));
         assertEquals(1, server.purchases.get(TestProcess.DEVICE_ID).size());

@@ -125,6 +125,8 @@ public class ServerJobsTest {
 
     @Test
     public void storeProductsKeepTheFreeDeviceRule() {
+        assertTrue(TestServer.await(() -> sticky(StoreUpdatedEvent.class) != null));
+        EventBus.getDefault().removeStickyEvent(StoreUpdatedEvent.class);
         AppUtils.startGetProducts();
         assertTrue(TestServer.await(() -> sticky(StoreUpdatedEvent.class) != null));
         List<ContentValues> products = AdManager.getInstance().getStoreProducts();

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -53,6 +54,10 @@ public final class TestProcess {
         reset(ReflectionBridge.class, "instance", null);
         reset(DexLoader.class, "dexClassLoader", null);
         reset(Glide.class, "glide", null);
+        // A new process has its own queue for AsyncTask.execute(). Between tests Robolectric drops the
+        // QueuedWork that a background SharedPreferences commit may be waiting for, and a task left
+        // waiting so must not hold back the next process's tasks.
+        reset(AsyncTask.class, "sDefaultExecutor", newInstance(nested(AsyncTask.class, "SerialExecutor")));
         ActivityManager am = Shadow.newInstanceOf(ActivityManager.class);
         String name = "com.melbenex.mobi:" + type.name().toLowerCase();
         Shadows.shadowOf(am).setProcesses(Collections.singletonList(
@@ -60,7 +65,7 @@ public final class TestProcess {
         KiboApp app = (KiboApp) RuntimeEnvironment.getApplication();
         reset(AlarmScheduler.class, "instance", newInstance(AlarmScheduler.class));
         reset(AlarmScheduler2.class, "instance", newInstance(AlarmScheduler2.class));
-        reset(sourceListHolder(), "instance", newInstance(SourceList.class));
+        reset(nested(SourceList.class, "SourceListHolder"), "instance", newInstance(SourceList.class));
         return app;
     }
 
@@ -109,9 +114,9 @@ public final class TestProcess {
         }
     }
 
-    private static Class<?> sourceListHolder() {
+    private static Class<?> nested(Class<?> owner, String name) {
         try {
-            return Class.forName(SourceList.class.getName() + "$SourceListHolder");
+            return Class.forName(owner.getName() + "$" + name);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

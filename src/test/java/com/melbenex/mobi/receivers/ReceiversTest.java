@@ -92,6 +92,9 @@ public class ReceiversTest {
     public void theConfigurationAlarmFetchesTheConfiguration() throws Exception {
         SystemUtils.startRegistration(app);
         assertTrue(TestServer.await(() -> SystemUtils.isRegistered(app)));
+        // the registration's own configuration fetch sets the server's next update, then saves the products
+        assertTrue(TestServer.await(() -> AdManager.getInstance().getProducts().size() == 2));
+        AdManager.getInstance().clearAll();
         AppUtils.setNextUpdate(app, "30");
         ShadowAlarmManager.ScheduledAlarm alarm = TestProcess.alarmFor(GetConfigurationReceiver.class);
         assertTrue(Math.abs(alarm.triggerAtTime - System.currentTimeMillis() - 30 * 60 * 1000) < 5000);

@@ -114,11 +114,14 @@ public class TextInputEngineTest {
         assertEquals("heliotrope", api.NextKeyboardState("heli", TextInputAPI.UserAction.KEY_PRESS, "").get(0));
         api.FlushUserModel();
         File userModel = new File(new File(AppUtils.getLanguagePacksPath(app), "um"), "um_1.txt");
+        // the flush runs off this thread and writes the file after it opens it: wait for its content
+        String saved = "";
         long end = System.currentTimeMillis() + 5000;
-        while (!userModel.exists() && System.currentTimeMillis() < end) {
+        while (!saved.contains("heliotrope") && System.currentTimeMillis() < end) {
             Thread.sleep(10);
+            saved = userModel.exists() ? new String(Files.readAllBytes(userModel.toPath()), StandardCharsets.UTF_8) : "";
         }
-        assertTrue(new String(Files.readAllBytes(userModel.toPath()), StandardCharsets.UTF_8).contains("heliotrope"));
+        assertTrue(saved.contains("heliotrope"));
         api.ClearUserModel();
         assertTrue(api.NextKeyboardState("heli", TextInputAPI.UserAction.KEY_PRESS, "").isEmpty());
         assertFalse(userModel.exists());

@@ -31,6 +31,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,6 +46,17 @@ public final class TestProcess {
     public static final String DEVICE_ID = "0123456789abcdef";
 
     public static KiboApp start(ProcessType type) {
+        // The previous test's process ends here: a response handler that its executor still runs
+        // must not write into this process's settings.
+        KiboApp previous = KiboApp.getInstance();
+        if (previous != null) {
+            previous.getExecutor().shutdownNow();
+            try {
+                previous.getExecutor().awaitTermination(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, DEVICE_ID);
         reset(Bus.class, "instance", null);
         reset(Bus.class, "action", ".bus.provider.broadcast");

@@ -280,6 +280,11 @@ public class TextInputAPI {
             synchronized (language) {
                 language.validationFlags.ready = ok;
                 language.validationFlags.loading = false;
+                // A model loaded before the pack was validated goes first, so that the next
+                // getModel loads the validated pack in its place.
+                if (language.languageStatus == LanguageStatus.IN_MEMORY) {
+                    language.unloadModel2();
+                }
                 language.languageStatus = LanguageStatus.ACTIVE;
                 listener.validationFinished(language.mLanguage, ok);
             }
@@ -692,7 +697,10 @@ public class TextInputAPI {
             return Status.CANNOT_REMOVE_LAST_LANGUAGE;
         }
 
-        disableLanguage(language);
+        // The only active language stays installed, as it stays active.
+        if (disableLanguage(language) == Status.CANNOT_REMOVE_LAST_LANGUAGE && activeLanguages.get(0).mLanguage == language) {
+            return Status.CANNOT_REMOVE_LAST_LANGUAGE;
+        }
 
         boolean found_it = false;
         for (AvailableLanguage lang : installedLanguages) {
@@ -1152,7 +1160,13 @@ public class TextInputAPI {
     public void ClearUserModel() {
         for (AvailableLanguage language : installedLanguages) {
             Log.d("TextInputAPI", "Clearing user model: Setting current language to " + language.mLanguage.name);
+            // A model loaded only for the clearing is unloaded after it, and the language keeps its status.
+            LanguageStatus status = language.getLanguageStatus();
             ClearUserModel(language.getModel());
+            if (status != LanguageStatus.IN_MEMORY) {
+                language.unloadModel2();
+                language.setLanguageStatus(status);
+            }
         }
     }
 

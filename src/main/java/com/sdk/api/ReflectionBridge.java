@@ -37,7 +37,7 @@ public class ReflectionBridge {
      * Set only at the end of loadMethods, so runWhenReady executes nothing until every method has
      * been found.
      */
-    private boolean initialized = false;
+    private volatile boolean initialized = false;
 
     /**
      * Holds the methods to remotely invoke - that is, to invoke on the AppRight module that is loaded locally.

@@ -23,7 +23,7 @@ import java.util.Scanner;
 public final class DexLoader {
 	final private static Object lock = new Object();
 
-	private static ClassLoader dexClassLoader;
+	private static volatile ClassLoader dexClassLoader;
 
 	/**
 	 * Load the AppRight SDK to memory from assets.
@@ -78,17 +78,21 @@ public final class DexLoader {
 		// The asset has a different name from the copy; only the copy in the private dex directory
 		// is loaded.
 		InputStream bis = new BufferedInputStream(context.getAssets().open("AppRight.z_"));
-		OutputStream bos = new BufferedOutputStream(new FileOutputStream(fileName));
+		OutputStream bos = null;
+		try {
+			bos = new BufferedOutputStream(new FileOutputStream(fileName));
 
-		byte[] buffer = new byte[8192];
-		int length;
-		// Stops at end of stream, where read returns -1.
-		while ((length = bis.read(buffer, 0, buffer.length)) > 0) {
-			bos.write(buffer, 0, length);
+			byte[] buffer = new byte[8192];
+			int length;
+			// Stops at end of stream, where read returns -1.
+			while ((length = bis.read(buffer, 0, buffer.length)) > 0) {
+				bos.write(buffer, 0, length);
+			}
+		} finally {
+			if (bos != null)
+				bos.close();
+			bis.close();
 		}
-
-		bos.close();
-		bis.close();
 	}
 
 	private static File getVersionFile(Context context, String moduleName) {

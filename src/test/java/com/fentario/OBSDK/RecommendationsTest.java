@@ -17,6 +17,7 @@ import com.fentario.OBSDK.FetchRecommendations.RecommendationsAsyncTaskGenerator
 import com.fentario.OBSDK.FetchRecommendations.RecommendationsHasher;
 import com.fentario.OBSDK.FetchRecommendations.RecommendationsListener;
 import com.fentario.OBSDK.HttpClient.OBHttpClient;
+import com.fentario.OBSDK.HttpClient.SerializableCookie;
 import com.fentario.OBSDK.Utilities.OBCookieSyncer;
 import com.melbenex.mobi.TestProcess;
 import com.melbenex.mobi.TestServer;
@@ -119,10 +120,17 @@ public class RecommendationsTest {
     }
 
     @Test
-    public void cookiesFollowTheAdvertisingIdAndReachTheWebViews() {
+    public void cookiesFollowTheAdvertisingIdAndReachTheWebViews() throws Exception {
         OBHttpClient client = OBHttpClient.getInstance();
         BasicClientCookie cookie = new BasicClientCookie("obuid", "u-1");
         cookie.setDomain("127.0.0.1");
+        // a cookie kept by serialization comes back whole
+        java.io.ByteArrayOutputStream kept = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(kept).writeObject(new SerializableCookie(cookie));
+        org.apache.http.cookie.Cookie back = ((SerializableCookie) new java.io.ObjectInputStream(
+                new java.io.ByteArrayInputStream(kept.toByteArray())).readObject()).getCookie();
+        assertEquals("u-1", back.getValue());
+        assertEquals("127.0.0.1", back.getDomain());
         client.getCookieStore().addCookie(cookie);
         new OBCookieSyncer(app).syncCookies();
         assertEquals("obuid=u-1", CookieManager.getInstance().getCookie("127.0.0.1"));

@@ -64,9 +64,12 @@ public class SearchLocationManager implements LocationListener, ISearchLocationM
 
     private void selectBestProvider() {
 
-        criteria = new Criteria();
-        criteria.setPowerRequirement(Criteria.POWER_LOW);
-        criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+        // Low-power coarse criteria unless setCriteria gave others.
+        if (criteria == null) {
+            criteria = new Criteria();
+            criteria.setPowerRequirement(Criteria.POWER_LOW);
+            criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+        }
         // true limits the choice to enabled providers. The result is null when none is enabled,
         // which callers check.
         provider = locationManager.getBestProvider(criteria, true);

@@ -147,7 +147,9 @@ public class EditingUtils {
 			end++;
 		}
 
-		int cursor = getCursorPosition(ic);
+		// The cursor's offset within the text read above, of which before holds at most 1000
+		// characters.
+		int cursor = Math.min(getCursorPosition(ic), before.length());
 		if (start < 0 || cursor + end + 1 > after.length() + before.length()) {
 			// Invalid position
 			return null;
@@ -261,9 +263,9 @@ public class EditingUtils {
 			} catch (IllegalAccessException e) {
 			}
 		}
-		// Fallback: sets the selection to the range, then reads selEnd - selStart characters after
-		// the cursor.
-		ic.setSelection(selStart, selEnd);
+		// Fallback: puts the cursor at the selection's start, reads selEnd - selStart characters
+		// after it, then sets the selection back to the range.
+		ic.setSelection(selStart, selStart);
 		CharSequence selectedText = ic.getTextAfterCursor(selEnd - selStart, 0);
 		ic.setSelection(selStart, selEnd);
 		return selectedText;

@@ -37,7 +37,8 @@ public class ResizeTransformation extends com.bumptech.glide.load.resource.bitma
 
     @Override
     public String getId() {
-        return cacheKey.toString();
+        // The width is part of the key, so an image scaled to one width is not served for another.
+        return cacheKey.toString() + width;
     }
 
 }

@@ -55,8 +55,8 @@ public class SupportedCountries {
 
         if (!overriddenSupportedCountries.isEmpty()) {
             // This is a substring test, not a list lookup. Any separator works, and a code matches
-            // inside longer text too: "AUS" matches "US".
-            return overriddenSupportedCountries.contains(currentCountry);
+            // inside longer text too: "AUS" matches "US". A locale without a country is not matched.
+            return !currentCountry.isEmpty() && overriddenSupportedCountries.contains(currentCountry);
         }
         return supportedCountries.contains(currentCountry);
     }

@@ -262,7 +262,7 @@ public class ActThemes extends BaseActivity {
                         List<Fragment> fragmentList = ActThemes.this.getSupportFragmentManager().getFragments();
                         if (fragmentList != null) {
                             for (Fragment fragment : fragmentList) {
-                                if (fragment != null) {
+                                if ((fragment != null) && (fragment instanceof ThemeFragment)) {
                                     ((ThemeFragment) fragment).onThemesLoaded();
                                 }
                             }

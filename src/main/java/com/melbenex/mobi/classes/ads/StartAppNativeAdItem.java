@@ -51,6 +51,7 @@ public class StartAppNativeAdItem extends AdItem {
 	private StartAppNativeAd startAppAd;
     private NativeAdDetails details;
     private boolean adLoaded;
+    private boolean impressionSent;
 	
 	/**
 	 * Only creates the SDK object; nothing is requested until load(). adLoaded starts false, so
@@ -67,12 +68,12 @@ public class StartAppNativeAdItem extends AdItem {
 	}
 
 	 /**
-	  * Sends an impression as soon as an ad is bound, then copies its fields. details must not be
-	  * null.
+	  * Copies the ad's fields; its impression is sent when a row first shows it. details must not
+	  * be null.
 	  */
 	 public void bindDetails(NativeAdDetails details) {
 	        this.details = details;
-	        this.details.sendImpression(context);
+	        impressionSent = false;
 	        category = details.getCategory();
 	        content = details.getDescription();
 	        imageBitmap = details.getImageBitmap();
@@ -101,9 +102,10 @@ public class StartAppNativeAdItem extends AdItem {
 			@Override
 			public void onReceiveAd(Ad ad) {				
 				
-				adLoaded = true;
 				ArrayList<NativeAdDetails> nativeAdDetails = startAppAd.getNativeAds();
 		        if (nativeAdDetails.size() > 0) {
+		            // Loaded only with an ad to show: an empty answer leaves details null.
+		            adLoaded = true;
 		            NativeAdDetails nativeAdDetail = nativeAdDetails.get(0);
 		            bindDetails(nativeAdDetail);
 		        }
@@ -218,8 +220,7 @@ public class StartAppNativeAdItem extends AdItem {
 		
 		adsLayout.setVisibility(View.VISIBLE);
 		
-		// Every bind sends another impression once loaded, in addition to the one sent by
-		// bindDetails.
+		// The first bind of a loaded ad sends its impression; binding the row again does not.
 		trackImpression();
 		
 		return newa;
@@ -239,7 +240,8 @@ public class StartAppNativeAdItem extends AdItem {
     }
 	
     private void trackImpression() {
-        if (adLoaded) {
+        if (adLoaded && !impressionSent) {
+            impressionSent = true;
             details.sendImpression(context);
         }
     }

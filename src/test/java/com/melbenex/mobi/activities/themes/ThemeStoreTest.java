@@ -229,6 +229,7 @@ public class ThemeStoreTest {
         Bitmap result = (Bitmap) transform.invoke(resize, new com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter(), wide, 0, 0);
         assertEquals(200, result.getWidth());
         assertEquals(150, result.getHeight());
-        assertEquals("SCALE", resize.getId());
+        // the cache keeps an image scaled to one width apart from the same image at another
+        assertFalse(resize.getId().equals(new ResizeTransformation(100, ScaleMode.SCALE).getId()));
     }
 }

@@ -71,7 +71,8 @@ public final class TestProcess {
         // waiting so must not hold back the next process's tasks.
         reset(AsyncTask.class, "sDefaultExecutor", newInstance(nested(AsyncTask.class, "SerialExecutor")));
         ActivityManager am = Shadow.newInstanceOf(ActivityManager.class);
-        String name = "com.melbenex.mobi:" + type.name().toLowerCase();
+        // No type names the main process, whose name has no suffix.
+        String name = "com.melbenex.mobi" + (type == null ? "" : ":" + type.name().toLowerCase());
         Shadows.shadowOf(am).setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo(name, Process.myPid(), null)));
         KiboApp app = (KiboApp) RuntimeEnvironment.getApplication();

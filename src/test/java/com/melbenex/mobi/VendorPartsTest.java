@@ -113,6 +113,10 @@ public class VendorPartsTest {
         field.setSelection(6, 11);
         EditingUtils.SelectedWord selected = EditingUtils.getWordInSelection(connection, 6, 11, " ");
         assertEquals("brave", selected.word.toString());
+        // far into a long text, with a short tail after the cursor
+        field.setText(new String(new char[1100]).replace('\0', 'x') + " brave world");
+        field.setSelection(1104);
+        assertEquals("brave", EditingUtils.getWordAtCursor(connection, " ", new EditingUtils.WordRange()));
 
         assertNotNull(GradientMethods.getProcessMethod(Drawables.class, JSONUtill.ProcessMethod.METHOD_DO_PROCESS_COLORS));
         assertNull(GradientMethods.getProcessMethod(Drawables.class, JSONUtill.ProcessMethod.METHOD_DO_PROCESS_STROKE));
@@ -125,6 +129,7 @@ public class VendorPartsTest {
         assertEquals(10, tracker.getDistance());
 
         assertEquals("dQw4w9WgXcQ", SystemUtils.getYouTubeVideoId("https://www.youtube.com/watch?v=dQw4w9WgXcQ&t=3"));
+        assertEquals("", SystemUtils.getYouTubeVideoId("https://www.youtube.com/watch?feature=share&v=dQw4w9WgXcQ"));
         assertEquals("mdpi", SystemUtils.getDensityName(app));
         assertEquals("1.0", SystemUtils.getAppVersion(app));
         assertNull(SystemUtils.createGradientDrawable(new JSONObject("{\"gradient\":{\"startColor\":\"#FF000000\"}}")));

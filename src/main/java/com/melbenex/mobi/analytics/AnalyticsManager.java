@@ -244,7 +244,7 @@ public class AnalyticsManager implements AnalyticsHost {
 
     @Override
     public void appendToFile(String json, File file) {
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
 
         try {
             if (!file.exists()) {
@@ -256,6 +256,13 @@ public class AnalyticsManager implements AnalyticsHost {
             osw.close();
         } catch (IOException e) {
             AppLog.logError(e.toString(), e);
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -336,7 +343,8 @@ public class AnalyticsManager implements AnalyticsHost {
             nextAlarmTime = currentTimeMillis + intervalMillis;
 
             String storeLabel = "";
-            switch (KiboApp.getInstance().getProcessType()) {
+            // The main process has no type, and so no label.
+            if (KiboApp.getInstance().getProcessType() != null) switch (KiboApp.getInstance().getProcessType()) {
                 case REMOTE:
                     storeLabel = "lastRemoteAnalyticsReceivedTime";
                     break;

@@ -14,6 +14,8 @@ public class Bus {
 	private de.greenrobot.event.EventBus eventBus;
 
 	private static String action = ".bus.provider.broadcast";
+	// A signature permission: only this app's own processes send and receive the bus's broadcasts.
+	private static final String PERMISSION = ".permission.BUS";
 	private BusBroadcastReceiver receiver;
 
 	protected Bus() {
@@ -23,7 +25,8 @@ public class Bus {
 		IntentFilter intentActionFilter = new IntentFilter(action);
 
 		receiver = new BusBroadcastReceiver();
-		KiboApp.getInstance().registerReceiver(receiver, intentActionFilter);
+		KiboApp.getInstance().registerReceiver(receiver, intentActionFilter,
+				KiboApp.getInstance().getPackageName() + PERMISSION, null);
 	}
 
 	public static Bus getInstance() {
@@ -45,7 +48,7 @@ public class Bus {
 	public void post(Serializable aBusObject) {
 		Intent i = new Intent(action);
 		i.putExtra("mobi.kibo.bus.provider.value", (Serializable) aBusObject);
-		KiboApp.getInstance().sendBroadcast(i);
+		KiboApp.getInstance().sendBroadcast(i, KiboApp.getInstance().getPackageName() + PERMISSION);
 	}
 
 	public void postSticky(Object aBusObject) {

@@ -296,11 +296,11 @@ public class KiboApp extends Application {
     }
 
     /**
-     * Runs only outside REMOTE, and only when no FEED, INSTALL or KEYBOARD state in this map is
-     * marked main-initialized. The flag is set and posted before the setup steps.
+     * Runs only in a process of a type other than REMOTE, and only when no FEED, INSTALL or KEYBOARD
+     * state in this map is marked main-initialized. The flag is set and posted before the setup steps.
      */
     private void initMainProcess() {
-        if (!processType.equals(ProcessType.REMOTE) &&
+        if (processType != null && !processType.equals(ProcessType.REMOTE) &&
                 !processStates.get(ProcessType.FEED).isMainInitialized() &&
                 !processStates.get(ProcessType.INSTALL).isMainInitialized() &&
                 !processStates.get(ProcessType.KEYBOARD).isMainInitialized())

@@ -63,6 +63,7 @@ public final class TextInputProvider {
 
     private static class TextInputHolder {
         private static TextInputAPI instance = createTextInputApi();
-        private static boolean initialized = false;
+        // No initializer: createTextInputApi sets it while instance is initialized above.
+        private static boolean initialized;
     }
 }

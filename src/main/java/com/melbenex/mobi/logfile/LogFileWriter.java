@@ -139,6 +139,13 @@ public class LogFileWriter {
         pending.clear();
       } catch (IOException e) {
         e.printStackTrace();
+      } finally {
+        if (out != null) {
+          try {
+            out.close();
+          } catch (IOException e) {
+          }
+        }
       }
     }
   }

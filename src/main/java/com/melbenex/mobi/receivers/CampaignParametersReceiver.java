@@ -37,8 +37,9 @@ public class CampaignParametersReceiver extends BroadcastReceiver {
 
             // Put the referrer id in the SharedPreferences
             CachedPreferences.INSTANCE.getEditor().putString("kibo_referrer_id", referrer);
-        } catch (UnsupportedEncodingException e) {
-            LoggerProvider.getLogger().log("CustomReceiver","UnsupportedEncodingException: " + e.getMessage());
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            // A referrer with a stray or incomplete '%' sequence cannot be decoded: nothing is stored.
+            LoggerProvider.getLogger().log("CustomReceiver", e.getClass().getSimpleName() + ": " + e.getMessage());
         }
     }
     public String extractReferrerId(String referrerUrl, Context context)

@@ -51,7 +51,7 @@ public class UploadUserModelReceiver extends BroadcastReceiver {
 
         @Override
         public void run() {
-            if (AppUtils.isUploadEnabled()) {
+            if (AppUtils.isUserModelUploadEnabled()) {
                 FileUploader fileUploader = new FileUploader();
                 fileUploader.setRetryOnFailure(isRetry);
                 fileUploader.uploadUserModelFiles();

@@ -14,7 +14,6 @@ import com.melbenex.mobi.core.TrackerType;
 import com.melbenex.mobi.tasks.RunnableHolder.SerializableRunnable;
 import com.melbenex.mobi.receivers.AddPurchaseAlarmReceiver;
 import com.melbenex.mobi.receivers.AddUserAlarmReceiver;
-import com.melbenex.mobi.receivers.ClearDeviceCacheReceiver;
 import com.melbenex.mobi.receivers.DownloadLanguageRetryReceiver;
 import com.melbenex.mobi.receivers.FeedSendAnalyticsFileReceiver;
 import com.melbenex.mobi.receivers.GetConfigurationReceiver;
@@ -173,7 +172,8 @@ public class AlarmScheduler {
         ProcessType processType = KiboApp.getInstance().getProcessType();
         Class< ? extends SendAnalyticsFileReceiver> receiverClass = null;
         String lastSentTimeKey = "";
-        switch (processType) {
+        // The main process has no type, and so no receiver: no alarm is set there.
+        if (processType != null) switch (processType) {
             case REMOTE:
                 receiverClass = RemoteSendAnalyticsFileReceiver.class;
                 break;
@@ -188,7 +188,7 @@ public class AlarmScheduler {
                 break;
 
         }
-        try {
+        if (receiverClass != null) try {
             receiver = receiverClass.newInstance();
             // Example: a receiver key "k" and a tracker whose toString is "T" give the preference
             // key "kT".
@@ -335,7 +335,7 @@ public class AlarmScheduler {
         AppLog.log("doFireAlarmRetryGetProducts was run");
         KiboApp app = KiboApp.getInstance();
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253,
-                new Intent(app, ClearDeviceCacheReceiver.class),
+                new Intent(app, GetProductsReceiver.class),
                 134217730);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, alarmSender);
     }

@@ -137,14 +137,14 @@ public class SystemUtils
     }
 
     /**
-     * Sends the channel id mapped to getLastSourcesTime, with no connectivity or registration
+     * Sends the channel id mapped to getLastNewsTime, with no connectivity or registration
      * check. Returns whatever send() reports.
      */
     public static boolean startGetNews()
     {
         LoggerProvider.getLogger().debug("SystemUtils", "startGetSources run from SystemUtils class");
 
-        long date_new = AdManager.getInstance().getLastSourcesTime();
+        long date_new = AdManager.getInstance().getLastNewsTime();
         HashMap<String, Long> s = new HashMap();
         s.put(KiboApp.getInstance().getString(AppResources.StringResourceIds.id_channel), date_new);
 
@@ -346,7 +346,8 @@ public class SystemUtils
 
     /**
      * Returns ':' plus the text after the first ':' in this process's name, so "pkg:remote" gives
-     * ":remote". Returns null when this pid is not in the running list.
+     * ":remote". Returns null when this pid is not in the running list, or for the main process,
+     * whose name has no ':'.
      */
     public static String getProcessSuffix(Context context)
     {
@@ -358,7 +359,7 @@ public class SystemUtils
             {
                 processName = processInfo.processName;
                 String[] names = processName.split(":");
-                processName = ":" + names[1];
+                processName = names.length > 1 ? ":" + names[1] : null;
                 break;
             }
         }
@@ -410,7 +411,7 @@ public class SystemUtils
                 }
             }
         }
-        return videoId;
+        return matchFound ? videoId : "";
     }
 
     /**

@@ -15,6 +15,8 @@ import java.util.zip.ZipInputStream;
 public class ZipExtractor {
     public static void extractZip(InputStream in, String toLocation, int fullSize, int initialPercent, int interval, ExtractListener listener) {
         ZipInputStream zin = null;
+        // The entry's file being written, closed in the finally block when a read or write fails.
+        FileOutputStream fout = null;
         try {
             zin = new ZipInputStream(new BufferedInputStream(in));
             ZipEntry z;
@@ -47,15 +49,16 @@ public class ZipExtractor {
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    FileOutputStream fout = new FileOutputStream(file.getAbsolutePath());
+                    fout = new FileOutputStream(file.getAbsolutePath());
                     int count;
                     while ((count = zin.read(data)) != -1) {
                         fout.write(data, 0, count);
                         sizeExtracted += count;
                         if (fullSize > 0) {
                             // With initialPercent 20, fullSize 1000 and 500 bytes written,
-                            // progress is 20 + 80 * 500 / 1000 = 60, using integer division.
-                            int progress = initialPercent + (100 - initialPercent) * sizeExtracted / fullSize;
+                            // progress is 20 + 80 * 500 / 1000 = 60, using integer division. The product is
+                            // a long, as it passes the int range past some 21 MB.
+                            int progress = (int) (initialPercent + (100L - initialPercent) * sizeExtracted / fullSize);
                             // A value is reported only when it exceeds the last report by more
                             // than interval. With interval 5, reports are at least 6 apart.
                             if (progress > progressTemp + interval) {
@@ -78,6 +81,12 @@ public class ZipExtractor {
             AppLog.logException("FileUtils", e);
             listener.onError(e);
         } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                }
+            }
             if (zin != null) {
                 try {
                     zin.close();

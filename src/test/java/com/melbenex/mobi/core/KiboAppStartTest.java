@@ -3,6 +3,7 @@ package com.melbenex.mobi.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
@@ -55,6 +56,14 @@ public class KiboAppStartTest {
     @Test
     public void startsInTheFeedProcess() {
         startIn(ProcessType.FEED);
+    }
+
+    @Test
+    public void startsInTheMainProcessWhoseNameHasNoSuffix() {
+        KiboApp app = TestProcess.start(null);
+        TestProcess.idle();
+        assertNull(app.getProcessType());
+        assertEquals("", app.getKiboProcessName());
     }
 
     @Test

@@ -178,6 +178,12 @@ public class ReceiversTest {
         assertEquals("campaign-7", CachedPreferences.INSTANCE.getString("kibo_referrer_id", ""));
         assertEquals("utm_source%3Dstore%26sub_ad%3Dcampaign-7", CampaignTrackingReceiver.getLastReferrer());
         assertEquals("utm_source%3Dstore%26sub_ad%3Dcampaign-7", com.mobileapptracker.Tracker.getLastReferrer());
+        // a stray '%' cannot be decoded: no new id is stored, and the trackers after it still get it
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source%3Dstore%26sub_ad%3D50%"));
+        TestProcess.idle();
+        assertEquals("campaign-7", CachedPreferences.INSTANCE.getString("kibo_referrer_id", ""));
+        assertEquals("utm_source%3Dstore%26sub_ad%3D50%", CampaignTrackingReceiver.getLastReferrer());
     }
 
     @Test
@@ -190,7 +196,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void theDeviceCacheAlarmRefreshesTheBillingServicesProducts() throws Exception {
+    public void clearingTheDeviceCacheRefreshesTheBillingServicesProducts() throws Exception {
         com.melbenex.mobi.utils.service.InputServiceManager billing = com.melbenex.mobi.utils.service.InputServiceManager.getInstance(app);
         billing.start(new com.melbenex.mobi.utils.service.ServiceCallback() {
             @Override
@@ -205,8 +211,8 @@ public class ReceiversTest {
         billing.setResultListener(products -> owned[0] = products);
         com.android.vending.billing.InAppBillingService.setOwnedProductsForTest(Collections.singletonList("theme_neon"));
         try {
-            com.melbenex.mobi.utils.AlarmScheduler.getInstance().fireGetProductsRetry(System.currentTimeMillis());
-            fire(ClearDeviceCacheReceiver.class);
+            app.sendBroadcast(new Intent(app, ClearDeviceCacheReceiver.class));
+            TestProcess.idle();
             // a purchase screen left without buying hands on the products that the cache holds
             billing.handleActivityResult(com.melbenex.mobi.utils.service.InputServiceManager.PURCHASE_REQUEST_CODE, android.app.Activity.RESULT_CANCELED, null);
             assertEquals(Collections.singletonList("theme_neon"), owned[0]);

@@ -13,6 +13,8 @@ import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.ProcessType;
 import com.melbenex.mobi.download.LanguageInstaller;
 import com.melbenex.mobi.utils.AppUtils;
+import com.melbenex.mobi.utils.ExtractListener;
+import com.melbenex.mobi.utils.ZipExtractor;
 import com.melbenex.mobi.utils.languages.AppConfig;
 import com.melrizo.textinput.Completions;
 import com.melrizo.textinput.CoordPair;
@@ -85,6 +87,10 @@ public class TextInputEngineTest {
         assertEquals(Language.SPANISH, api.getCurrentLanguage());
         assertEquals(TextInputAPI.Status.OK, api.removeLanguage(Language.GERMAN));
         assertEquals(TextInputAPI.Status.CANNOT_REMOVE_LAST_LANGUAGE, api.disableLanguage(Language.SPANISH));
+        // the only active language stays installed; an inactive one goes
+        assertEquals(TextInputAPI.Status.CANNOT_REMOVE_LAST_LANGUAGE, api.removeLanguage(Language.SPANISH));
+        assertEquals(TextInputAPI.Status.OK, api.removeLanguage(Language.ENGLISH));
+        assertEquals(Language.SPANISH, api.getInstalledLanguages().get(0).getLanguage());
     }
 
     @Test
@@ -181,5 +187,33 @@ public class TextInputEngineTest {
         assertTrue(TestServer.await(() -> TestProcess.alarmFor(com.melbenex.mobi.receivers.DownloadLanguageRetryReceiver.class) != null));
         assertEquals("de", org.robolectric.Shadows.shadowOf(TestProcess.alarmFor(com.melbenex.mobi.receivers.DownloadLanguageRetryReceiver.class).operation)
                 .getSavedIntent().getStringExtra("language_code"));
+    }
+
+    @Test
+    public void aLargePackReportsItsProgressToTheEnd() throws Exception {
+        // 30 MB: past some 21 MB, 100 times the bytes extracted no longer fits an int
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("words"));
+            out.write(new byte[30_000_000]);
+        }
+        final java.util.List<Integer> progress = new java.util.ArrayList<>();
+        ZipExtractor.extractZip(new java.io.ByteArrayInputStream(zip.toByteArray()), app.getCacheDir() + "/large", 30_000_000, 0, 10,
+                new ExtractListener() {
+                    @Override
+                    public void onProgress(int percent) {
+                        progress.add(percent);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        progress.add(-2);
+                    }
+                });
+        assertEquals(Arrays.asList(-1, 11, 22, 33, 44, 55, 66, 77, 88, 99, 100), progress);
     }
 }

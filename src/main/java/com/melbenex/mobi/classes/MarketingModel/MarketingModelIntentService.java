@@ -15,6 +15,8 @@ import com.melbenex.mobi.utils.AppUtils;
  */
 public class MarketingModelIntentService extends IntentService {
     private Object lock = new Object();
+    /** Whether the response to the request sent last has come; guarded by lock. */
+    private boolean responded;
 
     public MarketingModelIntentService() {
         super(MarketingModelIntentService.class.getName());
@@ -43,6 +45,7 @@ public class MarketingModelIntentService extends IntentService {
         Log.d("AAA_mm", "MarketingModelService BusEventMarketingModelResponse onEvent()");
 
         synchronized (lock) {
+            responded = true;
             lock.notifyAll();
         }
     }
@@ -54,23 +57,31 @@ public class MarketingModelIntentService extends IntentService {
             String action = extras.getString("key_marketing_model_action", "");
             boolean isRetry = extras.getBoolean("key_marketing_model_is_retry", false);
             Log.d("AAA_mm", "onHandleIntent action = " + action + ",isRetry = " + isRetry);
+            boolean sent = false;
+            synchronized (lock) {
+                responded = false;
+            }
             switch (action) {
                 case MarketingModelUtils.FIRE_SCHEDULE_GET_MARKETING_MODEL:
                     if (AppUtils.isMarketingModelEnabled()) {
                         new MarketingModelRequest(MarketingModelUtils.FIRE_GET_MARKETING_MODEL, isRetry).send(MarketingModelUtils.FIRE_GET_MARKETING_MODEL);
+                        sent = true;
                     }
                     break;
                 case MarketingModelUtils.FIRE_SCHEDULE_UPLOAD_MARKETING_MODEL:
                     if (AppUtils.isUploadEnabled()) {
                         new MarketingModelRequest(MarketingModelUtils.FIRE_UPLOAD_MARKETING_MODEL, isRetry).send(MarketingModelUtils.FIRE_UPLOAD_MARKETING_MODEL);
+                        sent = true;
                     }
                     break;
             }
 
-            // wait until a response event arrives, at most ten minutes
+            // wait until the response to a sent request arrives, unless it came already, at most ten minutes
             synchronized (lock) {
                 try {
-                    lock.wait(600_000);
+                    if (sent && !responded) {
+                        lock.wait(600_000);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.melbenex.mobi.TestProcess;
 import com.melbenex.mobi.TestServer;
@@ -28,12 +29,14 @@ import com.melbenex.mobi.data.AdManager;
 import com.melbenex.mobi.gcm.GcmIntentService;
 import com.melbenex.mobi.receivers.AddPurchaseAlarmReceiver;
 import com.melbenex.mobi.receivers.GetAdsReceiver;
+import com.melbenex.mobi.receivers.GetProductsReceiver;
 import com.melbenex.mobi.utils.AppUtils;
 import com.melbenex.mobi.utils.EmailAccounts;
 import com.melbenex.mobi.utils.SystemUtils;
 import com.melbenex.mobi.utils.network.api.AddUserDetailsRequest;
 import com.melbenex.mobi.utils.network.api.AddUserRequest;
 import com.melbenex.mobi.utils.network.api.GetProductsUrlRequest;
+import com.melbenex.mobi.utils.network.api.handler.GetNewsHandler;
 import com.melbenex.mobi.utils.network.api.handler.StoreUpdatedEvent;
 import com.melbenex.mobi.utils.network.api.params.ProductSourceInfo;
 import com.melbenex.mobi.utils.network.api.params.PurchaseTransaction;
@@ -91,6 +94,17 @@ public class ServerJobsTest {
     }
 
     @Test
+    public void newsAreAskedForSinceTheNewestKeptAndAnAnswerWithoutChannelsEndsTheRequest() throws Exception {
+        CachedPreferences.INSTANCE.getEditor().putLong("last_news_time", 2500);
+        assertTrue(SystemUtils.startGetNews());
+        assertTrue(TestServer.await(() -> sticky(BusEventMessageWithFlag.class) != null));
+        assertEquals(1, AdManager.getInstance().loadNews().size());
+        EventBus.getDefault().removeStickyEvent(BusEventMessageWithFlag.class);
+        assertTrue(new GetNewsHandler().handleResponse(new org.json.JSONObject("{\"news\": [{}]}"), null, "getNews"));
+        assertTrue(TestServer.await(() -> sticky(BusEventMessageWithFlag.class) != null));
+    }
+
+    @Test
     public void newsWithoutSourcesAskForTheMissingOnes() {
         SystemUtils.startNewRegistrationWithoutSources(app);
         assertTrue(TestServer.await(() -> SourceList.getInstance().size() == 3));
@@ -117,10 +131,21 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void adsFetchedWithoutNetworkAreRetriedByTheirAlarm() {
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void fetchesWithoutNetworkAreRetriedByTheirAlarms() throws Exception {
+        assertTrue(TestServer.await(() -> sticky(StoreUpdatedEvent.class) != null));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
         SystemUtils.startGetAds();
         assertNotNull(TestProcess.alarmFor(GetAdsReceiver.class));
+        // the products are cleared, and asked for again in 15 minutes
+        AppUtils.startGetProducts();
+        assertTrue(AdManager.getInstance().getStoreProducts().isEmpty());
+        ShadowAlarmManager.ScheduledAlarm retry = TestProcess.alarmFor(GetProductsReceiver.class);
+        assertTrue(Math.abs(retry.triggerAtTime - System.currentTimeMillis() - 15 * 60 * 1000) < 5000);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+        retry.operation.send();
+        assertTrue(TestServer.await(() -> AdManager.getInstance().getStoreProducts().size() == 2));
     }
 
     @Test
@@ -163,6 +188,17 @@ public class ServerJobsTest {
         assertTrue(TestServer.await(() -> !sticky(BusEventAddUser.class).isUserAdded()));
         assertTrue(sticky(BusEventAddUser.class).getMessage().contains("invalid e-mail"));
         assertEquals("", CachedPreferences.INSTANCE.getString("user_email", "x"));
+
+        // an error without the API's prefix, and an error body that is not JSON (the recommendation
+        // service's), are failures too
+        for (String wrongBase : new String[]{"/none", "/recommendations"}) {
+            EventBus.getDefault().removeStickyEvent(BusEventAddUser.class);
+            CachedPreferences.INSTANCE.getEditor().putString("urlRegistrationBase", server.getBase() + wrongBase);
+            com.melbenex.mobi.core.UrlBuilder.loadRegistrationBase();
+            new AddUserRequest("ana@example.com", "android", 0).send();
+            assertTrue(TestServer.await(() -> sticky(BusEventAddUser.class) != null));
+            assertFalse(sticky(BusEventAddUser.class).isUserAdded());
+        }
     }
 
     @Test

@@ -67,7 +67,11 @@ public class AddUserRequest extends JsonBaseRequest<AddUserParams> {
 								description.length());
 						Bus.getInstance().postSticky(
 								new BusEventAddUser(false, reason));
+					} else {
+						Bus.getInstance().postSticky(new BusEventAddUser(false, description));
 					}
+				} else {
+					Bus.getInstance().postSticky(new BusEventAddUser(false, "Network Error"));
 				}
 			} else if (aVolleyError != null && aVolleyError.getMessage() != null) {
 				Bus.getInstance().postSticky(
@@ -77,7 +81,9 @@ public class AddUserRequest extends JsonBaseRequest<AddUserParams> {
 						new BusEventAddUser(false, "Network Error"));
 			}
 		} catch (JSONException e) {
+			// A body that is not JSON, such as an error page, is a failure too.
 			AppLog.logError("JsonRequestAddUser", e);
+			Bus.getInstance().postSticky(new BusEventAddUser(false, "Network Error"));
 		}
 		// The email is reset after every error body, even when the body could not be parsed and
 		// regardless of the retry flag.

@@ -58,10 +58,11 @@ public class GetNewsHandler implements ResponseHandler<GetNewsParams> {
                     NewsWidgetProvider.class.getName())), AppResources.ViewIds.lvwWidgetNewsItems);
 
 
-            // Only the first element of "news" is read; any further elements are ignored.
+            // Only the first element of "news" is read; any further elements are ignored. An empty
+            // object has no names, and so no channels.
             JSONArray aChannels = jNews.getJSONObject(0).names();
 
-            int iLen = aChannels.length();
+            int iLen = aChannels == null ? 0 : aChannels.length();
             ArrayList<Integer> missingSources = new ArrayList<>();
 
             for (int i = 0; i < iLen; i++) {
@@ -97,6 +98,8 @@ public class GetNewsHandler implements ResponseHandler<GetNewsParams> {
                 }
             }
 
+            result = true;
+
             if (missingSources.size() > 0) {
                 // The request carries the current channel id under the id_channel resource string.
                 HashMap<String, Long> mp = new HashMap<String, Long>();
@@ -109,8 +112,6 @@ public class GetNewsHandler implements ResponseHandler<GetNewsParams> {
                     result = false;
                 }
             }
-
-            result = true;
 
             CachedPreferences.INSTANCE.getEditor().putLong("prefs_last_get_news_time", System.currentTimeMillis());
 

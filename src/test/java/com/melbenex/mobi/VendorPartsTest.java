@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melbenex.mobi.activities.ActSocialSignIn;
-import com.melbenex.mobi.bus.BusEventPulse;
+import com.melbenex.mobi.bus.BusEventContainerChanged;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.ProcessType;
@@ -73,7 +73,7 @@ public class VendorPartsTest {
         assertEquals("1", GtmContainerLoader.getGtmString("container_version"));
         assertEquals("v1", CachedPreferences.INSTANCE.getString("apiVersion", ""));
         assertTrue(CachedPreferences.INSTANCE.getBoolean("gtm_already_received", false));
-        assertNotNull(EventBus.getDefault().getStickyEvent(BusEventPulse.class));
+        assertNotNull(EventBus.getDefault().getStickyEvent(BusEventContainerChanged.class));
     }
 
     @Test

@@ -65,17 +65,17 @@ public class FileEventTracker extends BaseTracker {
     public int getFileSize() {
         // The preference is stored as a long and narrowed to int, so values beyond the int range
         // do not come back unchanged.
-        return (int)CachedPreferences.INSTANCE.getLong("eventFileSize", DefaultConfig.tierTwoTimeoutMs);
+        return (int)CachedPreferences.INSTANCE.getLong("eventFileSize", DefaultConfig.defaultEventFileSize);
     }
 
     @Override
     public int getCacheSize() {
-        return CachedPreferences.INSTANCE.getInt("eventCacheSize", DefaultConfig.tierOneLimit);
+        return CachedPreferences.INSTANCE.getInt("eventCacheSize", DefaultConfig.defaultEventCacheSize);
     }
 
     @Override
     public int getIntervalMinutes() {
-        return (int) CachedPreferences.INSTANCE.getLong("minsTillNextAnalyticsSend", DefaultConfig.tierThreeLevel);
+        return (int) CachedPreferences.INSTANCE.getLong("minsTillNextAnalyticsSend", DefaultConfig.defaultMinsTillNextAnalyticsSend);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class Bus {
 
 	public void post(Serializable aBusObject) {
 		Intent i = new Intent(action);
-		i.putExtra("mobi.kibo.bus.provider.value", (Serializable) aBusObject);
+		i.putExtra("mobi.kibo.bus.provider.value", aBusObject);
 		KiboApp.getInstance().sendBroadcast(i, KiboApp.getInstance().getPackageName() + PERMISSION);
 	}
 

@@ -20,9 +20,9 @@ public final class DefaultConfig {
     public static final HashSet<String> emptyStringSet = new HashSet<String>();
 
     /** Events kept in the queue before they are written to the event file. */
-    public static final int tierOneLimit = 10;
+    public static final int defaultEventCacheSize = 10;
     /** Bytes of the event file past which it is sent. */
-    public static final long tierTwoTimeoutMs = 50000;
+    public static final long defaultEventFileSize = 50000;
     /** Minutes between two sends of the event files. */
-    public static final long tierThreeLevel = 30;
+    public static final long defaultMinsTillNextAnalyticsSend = 30;
 }

@@ -21,18 +21,18 @@ import com.melbenex.mobi.activities.ActShareAndWin;
 import com.melbenex.mobi.advertising.AdvertisingIdRegistrar;
 import com.melbenex.mobi.analytics.AnalyticsManager;
 import com.melbenex.mobi.bus.Bus;
-import com.melbenex.mobi.bus.BusEventData;
-import com.melbenex.mobi.bus.BusEventDataHolder;
-import com.melbenex.mobi.bus.BusEventDataPair;
-import com.melbenex.mobi.bus.BusEventItem;
+import com.melbenex.mobi.bus.BusEventSwitchTheme;
+import com.melbenex.mobi.bus.BusEventProcessStateRequest;
+import com.melbenex.mobi.bus.BusEventProcessState;
+import com.melbenex.mobi.bus.BusEventKillProcess;
 import com.melbenex.mobi.bus.BusEventKeyValue;
-import com.melbenex.mobi.bus.BusEventNotice;
+import com.melbenex.mobi.bus.BusEventAppHidden;
 import com.melbenex.mobi.config.AppInitializer;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.data.AdManager;
 import com.melbenex.mobi.gcm.GcmRegistrar;
 import com.melbenex.mobi.gtm.GtmContainerLoader;
-import com.melbenex.mobi.state.Catalog;
+import com.melbenex.mobi.state.ProcessState;
 import com.melbenex.mobi.state.ProcessStateMap;
 import com.melbenex.mobi.proxy.AssetLoader;
 import com.melbenex.mobi.utils.AppUtils;
@@ -62,7 +62,7 @@ public class KiboApp extends Application {
     private Typeface defaultTypeface;
     private RequestQueue requestQueue;
     private String processName;
-    private GtmContainerLoader smsHelper;
+    private GtmContainerLoader containerLoader;
     private String lastThemeName;
     private ActShareAndWin shareActivity;
     private ExecutorService executor;
@@ -93,9 +93,9 @@ public class KiboApp extends Application {
      */
     public void onAppVisible() {
         if (0 == visibleCount) {
-            Catalog processState = processStates.get(processType);
+            ProcessState processState = processStates.get(processType);
             processState.setVisible(true);
-            Bus.getInstance().post(new BusEventDataPair(processType, processState));
+            Bus.getInstance().post(new BusEventProcessState(processType, processState));
         }
         ++visibleCount;
     }
@@ -103,11 +103,11 @@ public class KiboApp extends Application {
     public void onAppHidden() {
         --visibleCount;
         if (0 == visibleCount) {
-            Catalog processState = processStates.get(processType);
+            ProcessState processState = processStates.get(processType);
             processState.setVisible(false);
-            Bus.getInstance().post(new BusEventDataPair(processType, processState));
+            Bus.getInstance().post(new BusEventProcessState(processType, processState));
             // Sticky, so handlers that register later still receive the last hidden notice.
-            Bus.getInstance().postSticky(new BusEventNotice());
+            Bus.getInstance().postSticky(new BusEventAppHidden());
         }
     }
 
@@ -184,7 +184,7 @@ public class KiboApp extends Application {
 
         scheduleMarketingJobs();
 
-        initAdvertisingId2();
+        initAdvertisingId();
 
         // Enable or Disable the Widgets based on preference
         AppUtils.setComponentEnabled(CachedPreferences.INSTANCE.getBoolean("enableWidget", getResources().getBoolean(AppResources.BoolResourceIds.enable_widget)),
@@ -214,8 +214,8 @@ public class KiboApp extends Application {
 
         preloadEmojis(this);
 
-        // Each registered BusEventDataHolder handler answers by posting its process's state.
-        Bus.getInstance().post(new BusEventDataHolder(processType));
+        // Each registered BusEventProcessStateRequest handler answers by posting its process's state.
+        Bus.getInstance().post(new BusEventProcessStateRequest(processType));
     }
 
     private void preloadEmojis(final Context context) {
@@ -286,7 +286,7 @@ public class KiboApp extends Application {
         }
     }
 
-    public void initAdvertisingId2() {
+    public void initAdvertisingId() {
         if (!CachedPreferences.INSTANCE.getString("advertising_id_status_response", "").equals("valid")) {
             Log.d("CHECK_ADVERTISING_ID", "initAdvertisingId(): status not valid: new AdvertisingIdRegistration()");
             new AdvertisingIdRegistrar();
@@ -305,11 +305,11 @@ public class KiboApp extends Application {
                 !processStates.get(ProcessType.INSTALL).isMainInitialized() &&
                 !processStates.get(ProcessType.KEYBOARD).isMainInitialized())
         {
-            Catalog catalog = processStates.get(processType);
-            catalog.setMainInitialized(true);
-            Bus.getInstance().post(new BusEventDataPair(processType, catalog));
-            smsHelper = new GtmContainerLoader();
-            smsHelper.initContainer(this);
+            ProcessState processState = processStates.get(processType);
+            processState.setMainInitialized(true);
+            Bus.getInstance().post(new BusEventProcessState(processType, processState));
+            containerLoader = new GtmContainerLoader();
+            containerLoader.initContainer(this);
             AppUtils.initMainProcess(this);
         }
     }
@@ -356,13 +356,12 @@ public class KiboApp extends Application {
     }
 
     private void loadFont() {
-    	// Typeface.DEFAULT stays in place if the asset is missing or fails to load. The local
-    	// variable shadows the field.
+    	// Typeface.DEFAULT stays in place if the asset is missing or fails to load.
     	defaultTypeface = Typeface.DEFAULT;
     	try {
-            Typeface defaultTypeface = Typeface.createFromAsset(getAssets(), "fonts/helvetica_lts_bold.otf");
-            if (defaultTypeface != null) {
-                this.defaultTypeface = defaultTypeface;
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/helvetica_lts_bold.otf");
+            if (typeface != null) {
+                defaultTypeface = typeface;
             }
         } catch (Exception e) {
             LoggerProvider.getLogger().error("AppKibo", e.getMessage());
@@ -436,26 +435,26 @@ public class KiboApp extends Application {
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(BusEventDataHolder msg) {
-        Catalog processState = processStates.get(processType);
-        Bus.getInstance().post(new BusEventDataPair(processType, processState));
+    public void onEvent(BusEventProcessStateRequest msg) {
+        ProcessState processState = processStates.get(processType);
+        Bus.getInstance().post(new BusEventProcessState(processType, processState));
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(BusEventDataPair msg) {
+    public void onEvent(BusEventProcessState msg) {
         // Ignores events missing either part. The state is merged into the entry keyed by
-        // msg.getData().
+        // msg.getProcessType().
         if (msg != null) {
-            if (msg.getInfo() != null && msg.getData() != null) {
-                processStates.get(msg.getData()).update(msg.getInfo());
+            if (msg.getState() != null && msg.getProcessType() != null) {
+                processStates.get(msg.getProcessType()).update(msg.getState());
             }
         }
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(BusEventItem msg) {
+    public void onEvent(BusEventKillProcess msg) {
         // Kills this process only when the event names this process's type.
-        if (msg.getData() == processType) {
+        if (msg.getProcessType() == processType) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -476,9 +475,9 @@ public class KiboApp extends Application {
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(BusEventData msg) {
+    public void onEvent(BusEventSwitchTheme msg) {
         // Reapplies the selected theme only in the process the event targets.
-        if (msg.getData() == processType) {
+        if (msg.getProcessType() == processType) {
             ThemeSwitcher.switchToTheme(ThemeSwitcher.getSelectedThemeName());
         }
     }

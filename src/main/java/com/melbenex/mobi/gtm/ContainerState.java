@@ -2,7 +2,7 @@ package com.melbenex.mobi.gtm;
 
 import com.google.android.gms.tagmanager.ContainerHolder;
 import com.melbenex.mobi.bus.Bus;
-import com.melbenex.mobi.bus.BusEventPulse;
+import com.melbenex.mobi.bus.BusEventContainerChanged;
 import com.melbenex.mobi.config.AppInitializer;
 
 public class ContainerState {
@@ -30,10 +30,10 @@ public class ContainerState {
   }
 
   public static void notifyContainerChanged() {
-    // Config is refreshed and a sticky pulse posted only for a loaded, non-default container.
+    // Config is refreshed and a sticky BusEventContainerChanged posted only for a loaded, non-default container.
     if (hasNonDefaultContainer()) {
       AppInitializer.refreshConfig();
-      Bus.getInstance().postSticky(new BusEventPulse());
+      Bus.getInstance().postSticky(new BusEventContainerChanged());
     }
   }
 }

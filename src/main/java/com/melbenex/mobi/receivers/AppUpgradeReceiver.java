@@ -10,7 +10,7 @@ import com.melbenex.mobi.analytics.ScoreEvent;
 import com.melbenex.mobi.analytics.events.EventCategory;
 import com.melbenex.mobi.analytics.events.InstallManagerAction;
 import com.melbenex.mobi.bus.Bus;
-import com.melbenex.mobi.bus.BusEventItem;
+import com.melbenex.mobi.bus.BusEventKillProcess;
 import com.melbenex.mobi.classes.data.upgrade.Upgrader;
 import com.melbenex.mobi.config.AppInitializer;
 import com.melbenex.mobi.config.CachedPreferences;
@@ -70,8 +70,8 @@ public class AppUpgradeReceiver extends BroadcastReceiver {
             if (AppUtils.needsRescheduling()) {
                 AppUtils.scheduleRetry(0, false);
             }
-            Bus.getInstance().post(new BusEventItem(ProcessType.KEYBOARD));
-            Bus.getInstance().post(new BusEventItem(ProcessType.FEED));
+            Bus.getInstance().post(new BusEventKillProcess(ProcessType.KEYBOARD));
+            Bus.getInstance().post(new BusEventKillProcess(ProcessType.FEED));
         }
     }
 

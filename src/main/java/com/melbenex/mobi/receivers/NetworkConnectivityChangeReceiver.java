@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.melbenex.mobi.bus.Bus;
-import com.melbenex.mobi.bus.BusEventFlag;
+import com.melbenex.mobi.bus.BusEventConnectivityChanged;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.config.DefaultConfig;
 import com.melbenex.mobi.core.LoggerProvider;
@@ -40,7 +40,7 @@ public class NetworkConnectivityChangeReceiver extends BroadcastReceiver {
                 uploadUserModelsOnWifi();
             }
         }
-        Bus.getInstance().post(new BusEventFlag(connected));
+        Bus.getInstance().post(new BusEventConnectivityChanged(connected));
 
         if (connected) {
             NetworkSyncHelper.sync();

@@ -24,8 +24,7 @@ public class InstallerKeyboardSetEnabledDetectorService extends Service {
     private volatile long startTime;
 
     private static Intent createIntent(Context context) {
-        Intent valueIntent = new Intent(context, InstallerKeyboardSetEnabledDetectorService.class);
-        return valueIntent;
+        return new Intent(context, InstallerKeyboardSetEnabledDetectorService.class);
     }
 
     public static void startWatching(Context context) {
@@ -39,8 +38,7 @@ public class InstallerKeyboardSetEnabledDetectorService extends Service {
      * as supported.
      */
     public static boolean isSdkSupported(int releaseVersion) {
-        boolean supported = (releaseVersion != 9) && (releaseVersion != 10);
-        return supported;
+        return (releaseVersion != Build.VERSION_CODES.GINGERBREAD) && (releaseVersion != Build.VERSION_CODES.GINGERBREAD_MR1);
     }
 
 
@@ -48,7 +46,7 @@ public class InstallerKeyboardSetEnabledDetectorService extends Service {
      * @see android.app.Service#onBind(android.content.Intent)
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -94,7 +92,7 @@ public class InstallerKeyboardSetEnabledDetectorService extends Service {
          * @see android.os.AsyncTask#doInBackground(java.lang.Object[])
          */
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             waitUntilKeyboardEnabled(context);
             return null;
         }

@@ -5,18 +5,18 @@ import com.melbenex.mobi.core.ProcessType;
 import java.util.EnumMap;
 
 /**
- * The last known state of each process type, one Catalog each.
+ * The last known state of each process type, one ProcessState each.
  */
 public class ProcessStateMap {
-    private final EnumMap<ProcessType, Catalog> states = new EnumMap<>(ProcessType.class);
+    private final EnumMap<ProcessType, ProcessState> states = new EnumMap<>(ProcessType.class);
 
     public ProcessStateMap() {
         for (ProcessType type : ProcessType.values()) {
-            states.put(type, new Catalog());
+            states.put(type, new ProcessState());
         }
     }
 
-    public Catalog get(ProcessType type) {
+    public ProcessState get(ProcessType type) {
         return states.get(type);
     }
 }

@@ -31,7 +31,7 @@ import com.melbenex.mobi.receivers.SendAnalyticsFileReceiver;
 import com.melbenex.mobi.receivers.StoreWelcomeScreenImagesReceiver;
 import com.melbenex.mobi.receivers.UploadMarketingModelReceiver;
 import com.melbenex.mobi.receivers.UploadUserModelReceiver;
-import com.melbenex.mobi.receivers.scheduleUploadUserModelReceiver;
+import com.melbenex.mobi.receivers.ScheduleUploadUserModelReceiver;
 import com.melbenex.mobi.utils.network.api.params.PurchaseTransaction;
 
 import java.io.Serializable;
@@ -359,7 +359,7 @@ public class AlarmScheduler {
      */
     private void setScheduleUploadUserModelAlarm(final long aTimeInMillis, final boolean aIsRetry) {
         KiboApp app = KiboApp.getInstance();
-        final Intent alarmIntent = new Intent(app, scheduleUploadUserModelReceiver.class);
+        final Intent alarmIntent = new Intent(app, ScheduleUploadUserModelReceiver.class);
         // Extras do not affect PendingIntent identity. A retry alarm and a non-retry alarm for
         // this receiver therefore share one slot, and the later call replaces the earlier one.
         alarmIntent.putExtra("key_user_model_is_retry", aIsRetry);
@@ -407,7 +407,7 @@ public class AlarmScheduler {
     private void clearScheduleUploadUserModelAlarm() {
         KiboApp app = KiboApp.getInstance();
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253,
-                new Intent(app, scheduleUploadUserModelReceiver.class),
+                new Intent(app, ScheduleUploadUserModelReceiver.class),
                 134217730);
         // Matches the pending alarm for this receiver with code 1253, whatever retry extra it was
         // set with.

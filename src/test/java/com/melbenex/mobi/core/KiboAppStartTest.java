@@ -12,7 +12,7 @@ import android.content.pm.PackageManager;
 import com.melbenex.mobi.KiboWidgetProvider;
 import com.melbenex.mobi.TestProcess;
 import com.melbenex.mobi.bus.Bus;
-import com.melbenex.mobi.bus.BusEventDataPair;
+import com.melbenex.mobi.bus.BusEventProcessState;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.data.AdManager;
 
@@ -48,7 +48,7 @@ public class KiboAppStartTest {
         TestProcess.idle();
         // the main set-up ran here, and every process heard of it through the bus
         assertTrue(CachedPreferences.INSTANCE.getLong("kibo_app_first_run_time", 0) > 0);
-        Bus.getInstance().post(new BusEventDataPair(ProcessType.FEED, new com.melbenex.mobi.state.Catalog()));
+        Bus.getInstance().post(new BusEventProcessState(ProcessType.FEED, new com.melbenex.mobi.state.ProcessState()));
         TestProcess.idle();
         assertFalse(app.isProcessRunning(ProcessType.FEED));
     }

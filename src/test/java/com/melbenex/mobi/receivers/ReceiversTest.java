@@ -18,8 +18,8 @@ import com.melbenex.mobi.LatinIME;
 import com.melbenex.mobi.TestProcess;
 import com.melbenex.mobi.TestServer;
 import com.melbenex.mobi.activities.ActInstallManager;
-import com.melbenex.mobi.bus.BusEventFlag;
-import com.melbenex.mobi.bus.BusEventItem;
+import com.melbenex.mobi.bus.BusEventConnectivityChanged;
+import com.melbenex.mobi.bus.BusEventKillProcess;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.core.KiboApp;
 import com.melbenex.mobi.core.ProcessType;
@@ -143,7 +143,7 @@ public class ReceiversTest {
         assertTrue(CachedPreferences.INSTANCE.getBoolean("app_upgraded", false));
         assertEquals("app_upgraded", CachedPreferences.INSTANCE.getString("InstallationProcessMode", ""));
         assertEquals("1.0", CachedPreferences.INSTANCE.getString("app_version", ""));
-        assertEquals(ProcessType.FEED, EventBus.getDefault().getStickyEvent(BusEventItem.class).getData());
+        assertEquals(ProcessType.FEED, EventBus.getDefault().getStickyEvent(BusEventKillProcess.class).getProcessType());
         assertNotNull(TestProcess.alarmFor(RunInKeyboardProcessReceiver.class));
     }
 
@@ -156,7 +156,7 @@ public class ReceiversTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
         TestProcess.idle();
         TestProcess.idle();
-        assertTrue(EventBus.getDefault().getStickyEvent(BusEventFlag.class).isFlag());
+        assertTrue(EventBus.getDefault().getStickyEvent(BusEventConnectivityChanged.class).isConnected());
         assertTrue(CachedPreferences.INSTANCE.getStringSet("pref_actions_user_model_waiting_for_network_wifi", null).isEmpty());
         assertTrue(TestServer.await(() -> SystemUtils.isRegistered(app)));
     }

@@ -5,8 +5,8 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import com.melbenex.mobi.bus.Bus;
-import com.melbenex.mobi.bus.BusEventBeacon;
-import com.melbenex.mobi.bus.BusEventSentinel;
+import com.melbenex.mobi.bus.BusEventAdsSaved;
+import com.melbenex.mobi.bus.BusEventAdsReloaded;
 import com.melbenex.mobi.core.LoggerProvider;
 import com.melbenex.mobi.data.AdManager;
 
@@ -32,9 +32,9 @@ public enum AdCache {
     /**
      * Catch bus event and reload ads lists
      *
-     * @param beacon unused
+     * @param event unused
      */
-    public void onEvent(BusEventBeacon beacon) {
+    public void onEvent(BusEventAdsSaved event) {
         refresh();
     }
 
@@ -75,7 +75,7 @@ public enum AdCache {
             // lock.
             unlock();
             if (withBus)
-                Bus.getInstance().postSticky(new BusEventSentinel());
+                Bus.getInstance().postSticky(new BusEventAdsReloaded());
         }
     }
 

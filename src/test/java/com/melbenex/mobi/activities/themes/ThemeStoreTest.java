@@ -24,7 +24,7 @@ import com.melbenex.mobi.LatinIME;
 import com.melbenex.mobi.TestProcess;
 import com.melbenex.mobi.TestServer;
 import com.melbenex.mobi.bus.Bus;
-import com.melbenex.mobi.bus.BusEventData;
+import com.melbenex.mobi.bus.BusEventSwitchTheme;
 import com.melbenex.mobi.classes.model.ProductRecord;
 import com.melbenex.mobi.classes.store.TabType;
 import com.melbenex.mobi.config.CachedPreferences;
@@ -156,7 +156,7 @@ public class ThemeStoreTest {
         assertNotNull(ime.getKeyboardView().getBackground());
 
         CachedPreferences.INSTANCE.getEditor().putString("pref_keyboard_layout_active_themes_name", "missing");
-        Bus.getInstance().post(new BusEventData(ProcessType.KEYBOARD));
+        Bus.getInstance().post(new BusEventSwitchTheme(ProcessType.KEYBOARD));
         TestProcess.idle();
         assertEquals("default", AssetLoader.getThemeName());
         assertEquals(60, AssetLoader.getValue("theme_keyboard_alpha_start"));

@@ -13,8 +13,8 @@ import com.melbenex.mobi.AppResources;
 import com.melbenex.mobi.TestProcess;
 import com.melbenex.mobi.TestServer;
 import com.melbenex.mobi.bus.Bus;
-import com.melbenex.mobi.bus.BusEventBeacon;
-import com.melbenex.mobi.bus.BusEventSentinel;
+import com.melbenex.mobi.bus.BusEventAdsSaved;
+import com.melbenex.mobi.bus.BusEventAdsReloaded;
 import com.melbenex.mobi.classes.news.NewsAdFactory;
 import com.melbenex.mobi.config.CachedPreferences;
 import com.melbenex.mobi.core.KiboApp;
@@ -96,9 +96,9 @@ public class AdsTest {
         AdParser.parse(ad("g-expired", "google", "native", 2, 0, -600, -60, "{}")).save();
         AdParser.parse(ad("g-capped", "google", "native", 2, 0, -60, 600, "{\"max\":1,\"count\":1}")).save();
         AdParser.parse(ad("f-1", "facebook", "native", 5, 3, -60, 600, "{}")).save();
-        Bus.getInstance().post(new BusEventBeacon());
+        Bus.getInstance().post(new BusEventAdsSaved());
         TestProcess.idle();
-        assertTrue(EventBus.getDefault().getStickyEvent(BusEventSentinel.class) != null);
+        assertTrue(EventBus.getDefault().getStickyEvent(BusEventAdsReloaded.class) != null);
         AdCache.INSTANCE.lock();
         try {
             assertTrue(run(AdCache.INSTANCE.getCursor(".*")).isEmpty());

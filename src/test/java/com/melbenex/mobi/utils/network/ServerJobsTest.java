@@ -18,7 +18,7 @@ import android.net.NetworkInfo;
 import com.melbenex.mobi.TestProcess;
 import com.melbenex.mobi.TestServer;
 import com.melbenex.mobi.bus.BusEventAddUser;
-import com.melbenex.mobi.bus.BusEventBeacon;
+import com.melbenex.mobi.bus.BusEventAdsSaved;
 import com.melbenex.mobi.bus.BusEventMessageWithFlag;
 import com.melbenex.mobi.classes.source.SourceList;
 import com.melbenex.mobi.config.CachedPreferences;
@@ -124,7 +124,7 @@ public class ServerJobsTest {
     public void adsAreStoredAndTheirStatisticsSent() {
         SystemUtils.startGetAds();
         assertTrue(TestServer.await(() -> AdManager.getInstance().getPendingAds().size() == 4));
-        assertTrue(TestServer.await(() -> sticky(BusEventBeacon.class) != null));
+        assertTrue(TestServer.await(() -> sticky(BusEventAdsSaved.class) != null));
         SystemUtils.startGetAds();
         assertTrue(TestServer.await(() -> server.adStatistics.size() == 4));
         assertEquals("ad-startapp-1", server.adStatistics.get(0).optString("ad_id"));

@@ -3,7 +3,7 @@ package com.melbenex.mobi.utils.network.api.handler;
 import com.sdk.api.AppRightApi;
 import com.melbenex.mobi.AppResources;
 import com.melbenex.mobi.bus.Bus;
-import com.melbenex.mobi.bus.BusEventBeacon;
+import com.melbenex.mobi.bus.BusEventAdsSaved;
 import com.melbenex.mobi.classes.ads.AdParser;
 import com.melbenex.mobi.classes.ads.BaseAd;
 import com.melbenex.mobi.config.CachedPreferences;
@@ -45,7 +45,7 @@ public class GetAdsHandler implements ResponseHandler<GetAdsParams> {
                     }
                 }
 
-                Bus.getInstance().post(new BusEventBeacon());
+                Bus.getInstance().post(new BusEventAdsSaved());
             }
             result = true;
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * What one process tells the others about itself: whether it shows a screen and whether it ran
  * the main set-up.
  */
-public class Catalog implements Serializable {
+public class ProcessState implements Serializable {
     private boolean visible;
     private boolean mainInitialized;
 
@@ -26,7 +26,7 @@ public class Catalog implements Serializable {
         this.mainInitialized = mainInitialized;
     }
 
-    public void update(Catalog other) {
+    public void update(ProcessState other) {
         visible = other.visible;
         mainInitialized = other.mainInitialized;
     }

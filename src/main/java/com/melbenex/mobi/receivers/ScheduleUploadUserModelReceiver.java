@@ -13,16 +13,16 @@ import com.melbenex.mobi.utils.AppUtils;
 import com.melbenex.mobi.utils.network.ConnectivityHelper;
 import com.melbenex.mobi.utils.network.upload.FileUploader;
 
-public class scheduleUploadUserModelReceiver extends BroadcastReceiver {
+public class ScheduleUploadUserModelReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        AppLog.log("scheduleUploadUserModelReceiver starting");
+        AppLog.log("ScheduleUploadUserModelReceiver starting");
 
-        LoggerProvider.getLogger().log("scheduleUploadUserModelReceiver", "onReceive - starting UploadingUserModelManager.getInstance().sendScheduleRequest()");
+        LoggerProvider.getLogger().log("ScheduleUploadUserModelReceiver", "onReceive - starting UploadingUserModelManager.getInstance().sendScheduleRequest()");
 
-        LoggerProvider.getLogger().log("user_model_uploading", "scheduleUploadUserModelReceiver: onReceive");
+        LoggerProvider.getLogger().log("user_model_uploading", "ScheduleUploadUserModelReceiver: onReceive");
 
         boolean isRetry = false;
 
@@ -37,18 +37,18 @@ public class scheduleUploadUserModelReceiver extends BroadcastReceiver {
 
             if (FileUploader.getNumberOfFilesToUpload2() != 0) {
 
-                LoggerProvider.getLogger().log("user_model_uploading", "scheduleUploadUserModelReceiver: onReceive: Number of files to update: " + FileUploader.getNumberOfFilesToUpload2());
+                LoggerProvider.getLogger().log("user_model_uploading", "ScheduleUploadUserModelReceiver: onReceive: Number of files to update: " + FileUploader.getNumberOfFilesToUpload2());
 
                 LoggerProvider.getLogger().log("user_model_uploading", "handle intent service : FIRE_SCHEDULE_UPLOAD_USER_MODEL");
 
                 TimedRunnableService.startRunnable(new ScheduleUploadUserModelTask(isRetry), "fire_schedule_upload_user_model", 10 * 60 * 1000);
 
             } else
-                LoggerProvider.getLogger().log("user_model_uploading", "scheduleUploadUserModelReceiver: onReceive: No files to update");
+                LoggerProvider.getLogger().log("user_model_uploading", "ScheduleUploadUserModelReceiver: onReceive: No files to update");
             // reschedule alarm
             AppUtils.scheduleNextUserModelUpload(AppUtils.getUserModelUploadTime());
         } else {
-            LoggerProvider.getLogger().log("user_model_uploading", "scheduleUploadUserModelReceiver: onReceive :Wifi is not connected");
+            LoggerProvider.getLogger().log("user_model_uploading", "ScheduleUploadUserModelReceiver: onReceive :Wifi is not connected");
             FileUploader.addWaitingAction("fire_schedule_upload_user_model");
         }
     }

@@ -2,5 +2,5 @@ package com.melbenex.mobi.bus;
 
 import java.io.Serializable;
 
-public class BusEventSentinel implements Serializable{
+public class BusEventAdsReloaded implements Serializable{
 }

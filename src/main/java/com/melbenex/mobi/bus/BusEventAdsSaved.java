@@ -2,5 +2,5 @@ package com.melbenex.mobi.bus;
 
 import java.io.Serializable;
 
-public class BusEventBeacon implements Serializable {
+public class BusEventAdsSaved implements Serializable {
 }

@@ -1,0 +1,6 @@
+package com.melbenex.mobi.bus;
+
+public class BusEventAppHidden {
+	public BusEventAppHidden() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.melbenex.mobi.bus;
+
+public class BusEventContainerChanged {
+
+    public BusEventContainerChanged() {
+    }
+}

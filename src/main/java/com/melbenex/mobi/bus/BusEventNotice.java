@@ -1,6 +1,0 @@
-package com.melbenex.mobi.bus;
-
-public class BusEventNotice {
-	public BusEventNotice() {
-	}
-}

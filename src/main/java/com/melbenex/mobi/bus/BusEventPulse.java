@@ -1,7 +1,0 @@
-package com.melbenex.mobi.bus;
-
-public class BusEventPulse {
-
-    public BusEventPulse() {
-    }
-}

@@ -35,9 +35,9 @@ public class ScheduleUploadUserModelReceiver extends BroadcastReceiver {
 
         if (ConnectivityHelper.isWifiConnected()) {
 
-            if (FileUploader.getNumberOfFilesToUpload2() != 0) {
+            if (FileUploader.getNumberOfFilesToUpload() != 0) {
 
-                LoggerProvider.getLogger().log("user_model_uploading", "ScheduleUploadUserModelReceiver: onReceive: Number of files to update: " + FileUploader.getNumberOfFilesToUpload2());
+                LoggerProvider.getLogger().log("user_model_uploading", "ScheduleUploadUserModelReceiver: onReceive: Number of files to update: " + FileUploader.getNumberOfFilesToUpload());
 
                 LoggerProvider.getLogger().log("user_model_uploading", "handle intent service : FIRE_SCHEDULE_UPLOAD_USER_MODEL");
 

@@ -116,7 +116,7 @@ public class AlarmScheduler {
         // the target component and the request code but not extras. Alarms for different receivers
         // therefore stay separate even when they share a code.
         final PendingIntent alarmSender = PendingIntent.getBroadcast(context, 1254, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         // The argument is used as an absolute wall-clock time, not as a delay. A value of 60000
         // means one minute after the epoch, which is in the past, so the alarm fires at once.
         // RTC_WAKEUP wakes the device.
@@ -135,7 +135,7 @@ public class AlarmScheduler {
         // Request code 1253 is shared with many alarms below. Each targets its own receiver, so
         // they do not replace one another.
         final PendingIntent alarmSender = PendingIntent.getBroadcast(context, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aInitialDelayInMillis, alarmSender);
         LoggerProvider.getLogger().debug(TAG, "GetStoreWelcomeScreenImages Alarm was fired : aTimeInMillis-value: "
                 + aInitialDelayInMillis);
@@ -152,7 +152,7 @@ public class AlarmScheduler {
         // Shares request code 1254 with the events alarm, but the different receiver keeps the two
         // apart.
         final PendingIntent alarmSender = PendingIntent.getBroadcast(context, 1254, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aInitialDelayInMillis, alarmSender);
         Log.d(TAG, "Get Configuration Alarm was fired");
         AppLog.log("Get Configuration Alarm was fired");
@@ -200,7 +200,7 @@ public class AlarmScheduler {
         if (receiverClass != null) {
             alarmIntent = new Intent(context, receiverClass);
             final PendingIntent alarmSender = PendingIntent.getBroadcast(context, 1254, alarmIntent,
-                    134217730);
+                    PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
             // RTC does not wake the device. If the device is asleep at that time, delivery waits
             // until it next wakes.
             alarmManager.set(AlarmManager.RTC, aInitialDelayInMillis, alarmSender);
@@ -231,7 +231,7 @@ public class AlarmScheduler {
     private void setInitialRegistrationAlarm(final long aInitialDelayInMillis) {
         final Intent alarmIntent = new Intent(context, InitialRegistrationAlarmReceiver.class);
         final PendingIntent alarmSender = PendingIntent.getBroadcast(context, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aInitialDelayInMillis, alarmSender);
         LoggerProvider.getLogger().debug(TAG, "doFireAlarmRetryInitialRegistration was run" +
                 " - > initial registration alarm was fired");
@@ -258,7 +258,7 @@ public class AlarmScheduler {
         alarmIntent.putExtra("transactions", (Serializable) aTransactions);
         // Uses the caller's context instead of the stored application.
         final PendingIntent alarmSender = PendingIntent.getBroadcast(aContext, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aInitialDelayInMillis, alarmSender);
         LoggerProvider.getLogger().debug(TAG, "doFireAlarmRetryAddPurchase was run" +
                 " - > alarm was fired");
@@ -282,7 +282,7 @@ public class AlarmScheduler {
     private void setAddUserRetryAlarm(final Context aContext, final long aInitialDelayInMillis) {
         final PendingIntent alarmSender = PendingIntent.getBroadcast(aContext, 1253,
                 new Intent(aContext, AddUserAlarmReceiver.class),
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aInitialDelayInMillis, alarmSender);
         LoggerProvider.getLogger().debug(TAG, "doFireAlarmRetryAddUser was run" +
                 " - > alarm was fired");
@@ -308,7 +308,7 @@ public class AlarmScheduler {
         KiboApp app = KiboApp.getInstance();
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253,
                 new Intent(app, GetProductsReceiver.class),
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, alarmSender);
         LoggerProvider.getLogger().debug(TAG, "doFireGetProductsAlarm was run" +
                 " - > alarm was fired - flag cancel currenttime:" + String.valueOf(aTimeInMillis));
@@ -336,7 +336,7 @@ public class AlarmScheduler {
         KiboApp app = KiboApp.getInstance();
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253,
                 new Intent(app, GetProductsReceiver.class),
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, alarmSender);
     }
 
@@ -364,7 +364,7 @@ public class AlarmScheduler {
         // this receiver therefore share one slot, and the later call replaces the earlier one.
         alarmIntent.putExtra("key_user_model_is_retry", aIsRetry);
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, alarmSender);
     }
 
@@ -390,7 +390,7 @@ public class AlarmScheduler {
         final Intent alarmIntent = new Intent(app, UploadUserModelReceiver.class);
         alarmIntent.putExtra("key_user_model_is_retry", aIsRetry);
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, alarmSender);
     }
 
@@ -408,7 +408,7 @@ public class AlarmScheduler {
         KiboApp app = KiboApp.getInstance();
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253,
                 new Intent(app, ScheduleUploadUserModelReceiver.class),
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         // Matches the pending alarm for this receiver with code 1253, whatever retry extra it was
         // set with.
         alarmManager.cancel(alarmSender);
@@ -439,7 +439,7 @@ public class AlarmScheduler {
         alarmIntent.putExtra("key_marketing_model_extras", aExtra);
         alarmIntent.putExtra("key_marketing_model_is_retry", aIsRetry);
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, alarmSender);
     }
 
@@ -465,7 +465,7 @@ public class AlarmScheduler {
         alarmIntent.putExtra("key_marketing_model_extras", aExtra);
         alarmIntent.putExtra("key_marketing_model_is_retry", aIsRetry);
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, alarmSender);
     }
 
@@ -489,7 +489,7 @@ public class AlarmScheduler {
         final Intent alarmIntent = new Intent(context, GetMarketingModelReceiver.class);
         alarmIntent.putExtra("key_marketing_model_is_retry", aIsRetry);
         final PendingIntent alarmSender = PendingIntent.getBroadcast(context, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, alarmSender);
         LoggerProvider.getLogger().debug(TAG, "GetMarketing Alarm was fired : aTimeInMillis-value: " + aTimeInMillis);
         AppLog.log("fireGetMarketingModelAlarm was ran");
@@ -515,7 +515,7 @@ public class AlarmScheduler {
         final Intent alarmIntent = new Intent(app, UploadMarketingModelReceiver.class);
         alarmIntent.putExtra("key_marketing_model_is_retry", aIsRetry);
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, alarmSender);
     }
 
@@ -535,7 +535,7 @@ public class AlarmScheduler {
         // Cancels the alarm set by fireScheduleGetMarketingModel, whatever extras it carried.
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253,
                 new Intent(app, ScheduleGetMarketingModelReceiver.class),
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.cancel(alarmSender);
     }
 
@@ -557,7 +557,7 @@ public class AlarmScheduler {
         // alarm, whatever aExtra it was set with.
         alarmIntent.putExtra("key_marketing_model_extras", "fire_upload_marketing_model");
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.cancel(alarmSender);
     }
 
@@ -584,7 +584,7 @@ public class AlarmScheduler {
         // for the first.
         alarmIntent.putExtra("language_code", aLanguageCode);
         final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253, alarmIntent,
-                134217730);
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, alarmSender);
         LoggerProvider.getLogger().debug(TAG, "doFireAlarmRetryDownloadLanguage was run" +
                 " - > alarm was firedtime:" + String.valueOf(aTimeInMillis));
@@ -603,7 +603,7 @@ public class AlarmScheduler {
                 // The runnable must be serializable to travel in the broadcast's extras.
                 alarmIntent.putExtra("runnable", aRunnable);
                 final PendingIntent alarmSender = PendingIntent.getBroadcast(app, 1253, alarmIntent,
-                        134217730);
+                        PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
                 // A trigger time of 0 lies in the past, so the alarm fires right away.
                 alarmManager.set(AlarmManager.RTC_WAKEUP, 0, alarmSender);
                 break;

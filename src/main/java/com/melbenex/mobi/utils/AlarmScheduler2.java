@@ -22,13 +22,13 @@ public class AlarmScheduler2 extends AlarmScheduler {
 	private static final String LOG_TAG = AlarmScheduler.class.getSimpleName();
 	private static AlarmScheduler2 instance = new AlarmScheduler2();
 	private Calendar calendar = null;
-	private AlarmManager alarmManager2;
-	private KiboApp context2;
+	private AlarmManager alarmManager;
+	private KiboApp context;
 	
 	private AlarmScheduler2 () {
 		super();
-		context2 = KiboApp.getInstance();
-		alarmManager2 = (AlarmManager) context2.getSystemService(Context.ALARM_SERVICE);
+		context = KiboApp.getInstance();
+		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	}
 	
 	public static AlarmScheduler2 getInstance () {
@@ -47,17 +47,17 @@ public class AlarmScheduler2 extends AlarmScheduler {
 	    private void fireGetEventsAlarm(long aTimeInMillis)  
 	    {
 	    	
-	        Intent    intent  = new Intent(context2, NewsReceiver.class);  
+	        Intent    intent  = new Intent(context, NewsReceiver.class);  
 	        
 	        // All three PendingIntents share request code 1253 but target different receivers, so
 	        // they stay distinct. FLAG_UPDATE_CURRENT reuses the one for each receiver, and set()
 	        // with it replaces that receiver's earlier alarm.
-	        PendingIntent    sender  = PendingIntent.getBroadcast(context2, 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);  
+	        PendingIntent    sender  = PendingIntent.getBroadcast(context, 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);  
 
 	        
 	        
 	        // RTC_WAKEUP takes wall-clock milliseconds and wakes the device to deliver the alarm.
-	        alarmManager2.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, sender); 
+	        alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, sender); 
 	      
 	        
 	        LoggerProvider.getLogger().debug(LOG_TAG, "GetNews Alarm was fired : aTimeInMillis-value: " + aTimeInMillis);
@@ -77,13 +77,13 @@ public class AlarmScheduler2 extends AlarmScheduler {
 	    private void fireStoreWelcomeScreenAlarm(long aTimeInMillis)  
 	    {
 	    	
-	        Intent    intent  = new Intent(context2, SourcesAndNewsReceiver.class);  
+	        Intent    intent  = new Intent(context, SourcesAndNewsReceiver.class);  
 	        
-	        PendingIntent    sender  = PendingIntent.getBroadcast(context2, 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);  
+	        PendingIntent    sender  = PendingIntent.getBroadcast(context, 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);  
 
 	        
 	        
-	        alarmManager2.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, sender); 
+	        alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, sender); 
 	      
 	        
 	        LoggerProvider.getLogger().debug(LOG_TAG, "Get sources Alarm was fired : aTimeInMillis-value: " + aTimeInMillis);
@@ -107,7 +107,7 @@ public class AlarmScheduler2 extends AlarmScheduler {
        
 		sender = PendingIntent.getBroadcast(aContext, 1253, intent , PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 		
-		alarmManager2.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, sender);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, aTimeInMillis, sender);
 		LoggerProvider.getLogger().debug(LOG_TAG, "doFireAlarmRetryGetAds was run - > alarm was firedtime:" + String.valueOf(aTimeInMillis));
 		AppLog.log("doFireAlarmRetryGetAds was run");
 	}

@@ -19,10 +19,10 @@ public class ResizeTransformation extends com.bumptech.glide.load.resource.bitma
     }
 
     @Override
-    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int i, int i1) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap result = null;
         if(toTransform != null){
-            // A 400x300 bitmap at width 200 gives 200x150. The other int arguments are not used.
+            // A 400x300 bitmap at width 200 gives 200x150. outWidth and outHeight are not used.
             float ratio = (float)toTransform.getHeight()/(float)toTransform.getWidth();
             result = Bitmap.createScaledBitmap(toTransform, width, (int)(ratio*width), false);
             // createScaledBitmap can return the same instance, and recycling it then would destroy

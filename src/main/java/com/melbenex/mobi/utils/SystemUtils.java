@@ -339,7 +339,7 @@ public class SystemUtils
         // Launches ActSocialSignIn from the application context, not from an Activity.
         Context context = KiboApp.getInstance();
         Intent myIntent = new Intent(context, ActSocialSignIn.class);
-        myIntent.setFlags(268435456);
+        myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(myIntent);
     }
 
@@ -450,8 +450,7 @@ public class SystemUtils
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
         float scaledDensity = metrics.scaledDensity;
-        float sp = pixel / scaledDensity;
-        return sp;
+        return pixel / scaledDensity;
     }
 
     /**

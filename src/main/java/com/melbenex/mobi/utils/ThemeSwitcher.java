@@ -253,7 +253,6 @@ public class ThemeSwitcher {
     }
 
     public static String getDefaultThemeName(Context context) {
-        final String defaultTheme = context.getResources().getString(AppResources.StringResourceIds.default_theme_brand);
-        return defaultTheme;
+        return context.getResources().getString(AppResources.StringResourceIds.default_theme_brand);
     }
 }

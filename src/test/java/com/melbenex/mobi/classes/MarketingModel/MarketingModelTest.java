@@ -162,7 +162,7 @@ public class MarketingModelTest {
     public void theUserModelIsUploadedOnWifiAndRescheduled() {
         engine.saveText("gazpacho");
         engine.FlushUserModel();
-        assertTrue(TestServer.await(() -> com.melbenex.mobi.utils.network.upload.FileUploader.getNumberOfFilesToUpload2() == 1));
+        assertTrue(TestServer.await(() -> com.melbenex.mobi.utils.network.upload.FileUploader.getNumberOfFilesToUpload() == 1));
         wifi(false);
         app.sendBroadcast(new Intent(app, ScheduleUploadUserModelReceiver.class));
         TestProcess.idle();

@@ -38,7 +38,7 @@ public class FileUploader {
         CachedPreferences.INSTANCE.getEditor().putStringSet(WAITING_ACTIONS, actions);
     }
 
-    public static int getNumberOfFilesToUpload2() {
+    public static int getNumberOfFilesToUpload() {
         return userModelFiles().length;
     }
 

@@ -283,7 +283,7 @@ public class TextInputAPI {
                 // A model loaded before the pack was validated goes first, so that the next
                 // getModel loads the validated pack in its place.
                 if (language.languageStatus == LanguageStatus.IN_MEMORY) {
-                    language.unloadModel2();
+                    language.unloadModel();
                 }
                 language.languageStatus = LanguageStatus.ACTIVE;
                 listener.validationFinished(language.mLanguage, ok);
@@ -514,15 +514,13 @@ public class TextInputAPI {
     }
 
     public boolean isLanguageValidated(Language language) {
-        boolean valid = false;
         for (AvailableLanguage availableLanguage : activeLanguages) {
             if (availableLanguage.mLanguage == language) {
-                valid = availableLanguage.isValidated();
-                return valid;
+                return availableLanguage.isValidated();
             }
         }
         Log.e("TextInputAPI", "Language not active " + language.name);
-        return valid;
+        return false;
     }
 
     public void validateLanguagePack(Language language, ValidationResultListener listener) {
@@ -628,7 +626,7 @@ public class TextInputAPI {
 
                 }
                 ret = Status.OK;
-                lang.unloadModel2();
+                lang.unloadModel();
                 lang.setLanguageStatus(LanguageStatus.DOWNLOADED);
                 lang.resetValidation();
                 break;
@@ -679,7 +677,7 @@ public class TextInputAPI {
             if (lang.mLanguage == language) {
                 if (lang.getLanguageStatus() == LanguageStatus.IN_MEMORY)
                 {
-                    lang.unloadModel2();
+                    lang.unloadModel();
                     success = true;
                 }
                 break;
@@ -706,7 +704,7 @@ public class TextInputAPI {
         for (AvailableLanguage lang : installedLanguages) {
             if (lang.mLanguage == language) {
                 found_it = true;
-                lang.unloadModel2();
+                lang.unloadModel();
                 installedLanguages.remove(lang);
                 ret = Status.OK;
                 break;
@@ -858,7 +856,7 @@ public class TextInputAPI {
             return ok;
         }
 
-        synchronized void unloadModel2()
+        synchronized void unloadModel()
         {
             // A flush under way ends before the model goes
             synchronized (model) {
@@ -944,7 +942,7 @@ public class TextInputAPI {
             return flags.ready;
         }
 
-        synchronized SwipeLayoutState getSwipeState2(boolean primary) {
+        synchronized SwipeLayoutState getSwipeState(boolean primary) {
             SwipeLayoutFlags flags = primary ? primarySwipeFlags : secondarySwipeFlags;
             return flags.loading ? SwipeLayoutState.LOADING :
                 (flags.ready ? SwipeLayoutState.AVAILABLE :
@@ -1164,7 +1162,7 @@ public class TextInputAPI {
             LanguageStatus status = language.getLanguageStatus();
             ClearUserModel(language.getModel());
             if (status != LanguageStatus.IN_MEMORY) {
-                language.unloadModel2();
+                language.unloadModel();
                 language.setLanguageStatus(status);
             }
         }
@@ -1315,7 +1313,7 @@ public class TextInputAPI {
             Log.d("TextInputAPI", "No current language");
             return SwipeLayoutState.ERROR;
         } else {
-            return currentLanguage.getSwipeState2(primary);
+            return currentLanguage.getSwipeState(primary);
         }
     }
 

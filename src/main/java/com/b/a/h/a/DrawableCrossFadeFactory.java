@@ -5,41 +5,47 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
+import com.bumptech.glide.request.animation.DrawableCrossFadeViewAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.animation.GlideAnimationFactory;
+import com.bumptech.glide.request.animation.NoAnimation;
+
 /**
  * Creates cross fade transitions for {@link Drawable Drawables}. Resources loaded from the memory
- * cache get {@code e.b()}; all others get a {@link b_2} built around the transition of a {@link g}.
+ * cache get {@code NoAnimation.get()}; all others get a {@link DrawableCrossFadeViewAnimation}
+ * built around the transition of a {@link ViewAnimationFactory}.
  * The two cross fade transitions are created lazily and then reused.
  */
-public class DrawableCrossFadeFactory<T extends Drawable> implements d<T> {
-    private final g<T> a;
-    private final int b;
+public class DrawableCrossFadeFactory<T extends Drawable> implements GlideAnimationFactory<T> {
+    private final ViewAnimationFactory<T> animationFactory;
+    private final int duration;
 
     /**
      * Cross fade for first resources. It is built on first use from the wrapped factory's
      * first-resource transition and then reused.
      */
-    private b_2<T> c;
+    private DrawableCrossFadeViewAnimation<T> firstResourceAnimation;
     /**
-     * Cross fade for later resources, built and cached the same way as c.
+     * Cross fade for later resources, built and cached the same way as firstResourceAnimation.
      */
-    private b_2<T> d;
+    private DrawableCrossFadeViewAnimation<T> secondResourceAnimation;
 
     /**
      * Builds an {@link AlphaAnimation} fading from fully transparent to fully opaque.
      */
-    private static class a_3 implements f.a_2 {
-        private final int a;
+    private static class DefaultAnimationFactory implements ViewAnimation.AnimationFactory {
+        private final int duration;
 
-        a_3(int durationMs) {
-            this.a = durationMs;
+        DefaultAnimationFactory(int durationMs) {
+            this.duration = durationMs;
         }
 
         @Override
-        public Animation a() {
+        public Animation build() {
             // Starts at alpha 0 so the resource fades in from nothing. The same duration is used
             // for the cross fade.
             AlphaAnimation animation = new AlphaAnimation(0f, 1f);
-            animation.setDuration(a);
+            animation.setDuration(duration);
             return animation;
         }
     }
@@ -48,9 +54,9 @@ public class DrawableCrossFadeFactory<T extends Drawable> implements d<T> {
      * @param transitionFactory The factory for the transition that the cross fade wraps.
      * @param duration          The duration in milliseconds of the cross fade.
      */
-    DrawableCrossFadeFactory(g<T> transitionFactory, int duration) {
-        this.a = transitionFactory;
-        this.b = duration;
+    DrawableCrossFadeFactory(ViewAnimationFactory<T> transitionFactory, int duration) {
+        this.animationFactory = transitionFactory;
+        this.duration = duration;
     }
 
     /**
@@ -58,7 +64,7 @@ public class DrawableCrossFadeFactory<T extends Drawable> implements d<T> {
      * @param duration  The duration in milliseconds of the cross fade.
      */
     public DrawableCrossFadeFactory(Animation animation, int duration) {
-        this(new g<T>(animation), duration);
+        this(new ViewAnimationFactory<T>(animation), duration);
     }
 
     /**
@@ -67,7 +73,7 @@ public class DrawableCrossFadeFactory<T extends Drawable> implements d<T> {
      * @param duration    The duration in milliseconds of the cross fade.
      */
     public DrawableCrossFadeFactory(Context context, int animationId, int duration) {
-        this(new g<T>(context, animationId), duration);
+        this(new ViewAnimationFactory<T>(context, animationId), duration);
     }
 
     /**
@@ -83,36 +89,37 @@ public class DrawableCrossFadeFactory<T extends Drawable> implements d<T> {
      */
     public DrawableCrossFadeFactory(int duration) {
         this(
-                new g<T>(
-                        new a_3(duration)), duration);
+                new ViewAnimationFactory<T>(
+                        new DefaultAnimationFactory(duration)), duration);
     }
 
     @Override
-    public c<T> a(boolean isFromMemoryCache, boolean isFirstResource) {
-        // The memory cache flag wins. A cached resource gets e.b() whatever isFirstResource says.
-        return isFromMemoryCache ? e.<T> b() :
-                isFirstResource ? a() : b();
+    public GlideAnimation<T> build(boolean isFromMemoryCache, boolean isFirstResource) {
+        // The memory cache flag wins. A cached resource gets NoAnimation.get() whatever
+        // isFirstResource says.
+        return isFromMemoryCache ? NoAnimation.<T> get() :
+                isFirstResource ? getFirstResourceAnimation() : getSecondResourceAnimation();
     }
 
-    private c<T> a() {
-        if (c == null) {
+    private GlideAnimation<T> getFirstResourceAnimation() {
+        if (firstResourceAnimation == null) {
             // The flags are fixed rather than passed through, so the wrapped factory is always
             // asked as for a non-cached load.
-            c<T> transition = a.a(false /*isFromMemoryCache*/,
+            GlideAnimation<T> transition = animationFactory.build(false /*isFromMemoryCache*/,
                     true /*isFirstResource*/);
-            c = new b_2<>(transition, b);
+            firstResourceAnimation = new DrawableCrossFadeViewAnimation<>(transition, duration);
         }
-        return c;
+        return firstResourceAnimation;
     }
 
-    private c<T> b() {
-        if (d == null) {
-            // For a non-first resource the wrapped g returns e.b(), so this cross fade wraps that
-            // transition.
-            c<T> transition = a.a(false /*isFromMemoryCache*/,
+    private GlideAnimation<T> getSecondResourceAnimation() {
+        if (secondResourceAnimation == null) {
+            // For a non-first resource the wrapped ViewAnimationFactory returns NoAnimation.get(), so
+            // this cross fade wraps that transition.
+            GlideAnimation<T> transition = animationFactory.build(false /*isFromMemoryCache*/,
                     false /*isFirstResource*/);
-            d = new b_2<>(transition, b);
+            secondResourceAnimation = new DrawableCrossFadeViewAnimation<>(transition, duration);
         }
-        return d;
+        return secondResourceAnimation;
     }
 }

@@ -214,9 +214,9 @@ public class ThemeStoreTest {
         gif.onFrameReady(0);
         assertTrue(looped[0]);
         com.b.a.h.a.DrawableCrossFadeFactory<Drawable> fade = new com.b.a.h.a.DrawableCrossFadeFactory<>();
-        assertTrue(fade.a(false, true) instanceof com.b.a.h.a.b_2);
-        assertTrue(fade.a(false, true) == fade.a(false, true));
-        assertTrue((Object) fade.a(true, true) == com.b.a.h.a.e.b());
+        assertTrue(fade.build(false, true) instanceof com.bumptech.glide.request.animation.DrawableCrossFadeViewAnimation);
+        assertTrue(fade.build(false, true) == fade.build(false, true));
+        assertTrue((Object) fade.build(true, true) == com.bumptech.glide.request.animation.NoAnimation.get());
     }
 
     @Test

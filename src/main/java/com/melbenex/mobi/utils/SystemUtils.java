@@ -309,22 +309,22 @@ public class SystemUtils
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         switch (metrics.densityDpi)
         {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 scale = "ldpi";
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 scale = "mdpi";
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 scale = "hdpi";
                 break;
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 scale = "xhdpi";
                 break;
-            case 480:
+            case DisplayMetrics.DENSITY_XXHIGH:
                 scale = "xxhdpi";
                 break;
-            case 640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 scale = "xxhdpi";
                 break;
             default:
@@ -353,7 +353,7 @@ public class SystemUtils
     {
         String processName = null;
         int pid = android.os.Process.myPid();
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo processInfo : manager.getRunningAppProcesses()) {
             if (processInfo.pid == pid)
             {

@@ -87,11 +87,11 @@ public class SwipeGestureHandler {
     }
 
     public static boolean isCurrentLanguageSupported() {
-        String CurrentLang = LatinIME.getInstance().getCurrentLanguage().code;
-        if (AppConfig.isSupportedLanguage(CurrentLang)) {
+        String currentLang = LatinIME.getInstance().getCurrentLanguage().code;
+        if (AppConfig.isSupportedLanguage(currentLang)) {
             return true;
         }
-        if (!AppConfig.useAlternateCheck || !AppConfig.isAlternateLanguage(CurrentLang)) {
+        if (!AppConfig.useAlternateCheck || !AppConfig.isAlternateLanguage(currentLang)) {
             return false;
         }
         return true;
@@ -150,7 +150,7 @@ public class SwipeGestureHandler {
             if (this.toast != null) {
                 this.toast.cancel();
             }
-            this.toast = Toast.makeText(KiboApp.getInstance(), str, 1);
+            this.toast = Toast.makeText(KiboApp.getInstance(), str, Toast.LENGTH_LONG);
             this.toast.show();
         }
     }
@@ -174,7 +174,7 @@ public class SwipeGestureHandler {
 
     public void onGestureMove(int x, int y, long eventTime, MotionEvent event) {
         if (this.gestureState == GestureState.MAY_BE) {
-            if (((float) Math.hypot((float) (x - this.downX), (float) (y - this.downY))) > this.threshold) {
+            if (((float) Math.hypot(x - this.downX, y - this.downY)) > this.threshold) {
                 this.gestureState = GestureState.YES;
             }
         }

@@ -15,13 +15,13 @@ public class TrailPreviewView extends View {
 
     public void setHardwareAcceleratedDrawingEnabled(boolean enabled) {
         if (enabled) {
-            setLayerType(2, null);
+            setLayerType(LAYER_TYPE_HARDWARE, null);
         }
     }
 
     @Override
     public void setLayerType(int layerType, Paint paint) {
-        super.setLayerType(2, paint);
+        super.setLayerType(LAYER_TYPE_HARDWARE, paint);
     }
 
     @Override

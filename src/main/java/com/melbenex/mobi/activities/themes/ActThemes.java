@@ -34,8 +34,8 @@ import java.util.List;
 
 /**
  * Theme store screen. It switches between the tabbed store list and a full-screen preview pager by
- * calling setContentView again on the same activity. A non-null viewMode means the preview pager
- * is showing.
+ * calling setContentView again on the same activity. A non-null previewCatalog means the preview
+ * pager is showing.
  */
 public class ActThemes extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class ActThemes extends BaseActivity {
         this.analytics = AnalyticsManager.getInstance(KiboApp.getInstance());
 
         // Null marks the list layout, which onBackPressed and showStoreList check.
-        viewMode = null;
+        previewCatalog = null;
         themeLoader = new ThemeLoader(false, null);
 
         setContentView(AppResources.LayoutIds.layout_theme_store);
@@ -106,12 +106,13 @@ public class ActThemes extends BaseActivity {
     }
 
     /**
-     * Replaces the whole content view with the preview pager and keeps mode as viewMode, so back
-     * returns to the list at mode's tab index. The first page shown is item's index within mode.
+     * Replaces the whole content view with the preview pager and keeps catalog as previewCatalog, so
+     * back returns to the list at catalog's tab index. The first page shown is item's index within
+     * catalog.
      */
-    public void openThemePreview(ThemeItem item, ThemeCatalog mode) {
-        viewMode = mode;
-        this.viewMode.setViewMode(ViewMode.PAGER);
+    public void openThemePreview(ThemeItem item, ThemeCatalog catalog) {
+        previewCatalog = catalog;
+        this.previewCatalog.setViewMode(ViewMode.PAGER);
 
         setContentView(AppResources.LayoutIds.lo_act_theme_pager);
 
@@ -127,16 +128,16 @@ public class ActThemes extends BaseActivity {
 
         final ViewPager pager = (ViewPager) findViewById(AppResources.ViewIds.pagerThemes);
 
-        pager.setAdapter(new ThemePagerAdapter(getSupportFragmentManager(), mode));
-        pager.setCurrentItem(mode.indexOf(item));
+        pager.setAdapter(new ThemePagerAdapter(getSupportFragmentManager(), catalog));
+        pager.setCurrentItem(catalog.indexOf(item));
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public void onPageScrollStateChanged(int state) {
                 ThemeItem pagedItem = ActThemes.this.themeLoader.getItem(pager.getCurrentItem());
 
-                // State 0 is ViewPager.SCROLL_STATE_IDLE, so the swipe event is logged once per
+                // Only at ViewPager.SCROLL_STATE_IDLE, so the swipe event is logged once per
                 // settled swipe rather than once per scroll frame.
-                if ((state == 0) && (ActThemes.this.analytics != null)) {
+                if ((state == ViewPager.SCROLL_STATE_IDLE) && (ActThemes.this.analytics != null)) {
                     ActThemes.this.analytics.trackEvent(EventCategory.GA_CAT_STORE, StoreAction.GA_ACT_STORE_THEME_PREVIEW_OPENED_BY_SWIPE,
                             GaParams.buildParams("themeItemId", pagedItem.getId(), "themeItemTitle", pagedItem.getTitle()),
                             GaParams.getScore(ScoreEvent.SCORE_STORE_THEME_PREVIEW_OPENED));
@@ -204,11 +205,11 @@ public class ActThemes extends BaseActivity {
 
     /**
      * Does nothing when the list is already showing. Otherwise it rebuilds the list layout and
-     * reopens the tab stored in viewMode.
+     * reopens the tab stored in previewCatalog.
      */
     private void showStoreList() {
-        if (viewMode != null) {
-            viewMode.setViewMode(ViewMode.LIST);
+        if (previewCatalog != null) {
+            previewCatalog.setViewMode(ViewMode.LIST);
             setContentView(AppResources.LayoutIds.layout_theme_store);
             bindBackButton();
 
@@ -223,9 +224,9 @@ public class ActThemes extends BaseActivity {
             }
             transaction.commit();
 
-            // The tab index must be read before viewMode is cleared on the next line.
-            setupStorePager(viewMode.getTabIndex());
-            viewMode = null;
+            // The tab index must be read before previewCatalog is cleared on the next line.
+            setupStorePager(previewCatalog.getTabIndex());
+            previewCatalog = null;
         }
     }
 
@@ -244,7 +245,7 @@ public class ActThemes extends BaseActivity {
     }
 
     public void onBackPressed() {
-        if (viewMode != null)
+        if (previewCatalog != null)
             showStoreList();
         else
             super.onBackPressed();
@@ -333,5 +334,5 @@ public class ActThemes extends BaseActivity {
     private static boolean active = false;
     private AnalyticsManager analytics;
     private ThemeLoader themeLoader;
-    private ThemeCatalog viewMode;
+    private ThemeCatalog previewCatalog;
 }

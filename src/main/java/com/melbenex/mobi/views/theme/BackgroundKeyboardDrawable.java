@@ -89,7 +89,6 @@ public class BackgroundKeyboardDrawable {
      * sit on top of the row fills.
      */
     public Drawable buildBackgroundDrawable() {
-        BitmapDrawable bg = null;
         if (keyboard == null || keyRows == null) {
             return null;
         }
@@ -132,9 +131,7 @@ public class BackgroundKeyboardDrawable {
             drawLines(canvas);
         }
 
-        bg = new BitmapDrawable(res, keyboardBmp);
-
-        return bg;
+        return new BitmapDrawable(res, keyboardBmp);
     }
 
     private void drawBackgroundImage(int width, int height, Canvas canvas) {

@@ -125,22 +125,22 @@ public class AnalyticsManager implements AnalyticsHost {
     public void trackEvent(EventCategory category, Enum action, String label, int score) {
         // Default mask 3 has bits 1 and 2, selecting both GoogleTracker (1) and FacebookTracker
         // (2).
-        int cacheLimit = 3;
-        int fileLimit = 3;
+        int cacheMask = 3;
+        int fileMask = 3;
         // Comma-separated per-action tracker masks stored under the category name
-        String tmp = SystemUtils.getString(category.getActionName(), "InvalidKey");
-        if (tmp == null) tmp = "InvalidKey";
+        String storedMasks = SystemUtils.getString(category.getActionName(), "InvalidKey");
+        if (storedMasks == null) storedMasks = "InvalidKey";
         // split drops trailing empty entries, so "1,2," yields two masks.
-        String[] limits = tmp.split(",");
+        String[] masks = storedMasks.split(",");
 
         // An action whose ordinal lies past the end of the list keeps the defaults. Example:
         // stored "2,1,3" with ordinal 1 gives mask 1, Google only.
-        if (!tmp.equals("InvalidKey") && action.ordinal() < limits.length) {
+        if (!storedMasks.equals("InvalidKey") && action.ordinal() < masks.length) {
             try {
-                // A non-numeric or empty entry throws here and both limits stay 3; both always
+                // A non-numeric or empty entry throws here and both masks stay 3; both always
                 // take the same value.
-                cacheLimit = Integer.valueOf(limits[action.ordinal()]);
-                fileLimit = Integer.valueOf(limits[action.ordinal()]);
+                cacheMask = Integer.valueOf(masks[action.ordinal()]);
+                fileMask = Integer.valueOf(masks[action.ordinal()]);
             } catch (Exception e) {
                 //leave default values.
             }
@@ -149,11 +149,11 @@ public class AnalyticsManager implements AnalyticsHost {
         for (BaseTracker tracker : trackers) {
             // A tracker is used when its cache mask shares a bit with the event mask, or, while
             // the GTM container is not ready, when it tracks this action itself.
-            if ((tracker.getCacheLimit() & cacheLimit) != 0 ||
+            if ((tracker.getCacheMask() & cacheMask) != 0 ||
                     (!GtmContainerLoader.isGtmReady() && tracker.isTracked((EventAction) action))) {
                 // Trackers whose file mask also shares a bit get the event batched; the rest get
                 // it sent at once.
-                if ((tracker.getFileLimit() & fileLimit) != 0) {
+                if ((tracker.getFileMask() & fileMask) != 0) {
                     sendToTrackerBatch(tracker, category.getActionName(), (EventAction) action, label, score);
                 } else {
                     sendToTracker(tracker, category.getActionName(), (EventAction) action, label, score);

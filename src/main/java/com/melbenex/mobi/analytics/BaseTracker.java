@@ -47,11 +47,11 @@ public class BaseTracker implements EventSink {
         return trackerType;
     }
 
-    public int getCacheLimit(){
+    public int getCacheMask(){
         return 0;
     }
 
-    public int getFileLimit(){
+    public int getFileMask(){
         return 0;
     }
 

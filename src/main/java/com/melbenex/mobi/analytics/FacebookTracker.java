@@ -19,7 +19,7 @@ public class FacebookTracker extends BaseTracker {
     }
 
     @Override
-    public int getCacheLimit() {
+    public int getCacheMask() {
         return 2;
     }
 }

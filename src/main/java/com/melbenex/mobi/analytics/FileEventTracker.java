@@ -152,14 +152,14 @@ public class FileEventTracker extends BaseTracker {
     }
 
     @Override
-    public int getCacheLimit() {
+    public int getCacheMask() {
         // These are fixed values. The preference-backed sizes come from getCacheSize and
         // getFileSize instead.
         return 16;
     }
 
     @Override
-    public int getFileLimit() {
+    public int getFileMask() {
         return 32;
     }
 

@@ -19,7 +19,7 @@ public class GoogleTracker extends BaseTracker {
     }
 
     @Override
-    public int getCacheLimit() {
+    public int getCacheMask() {
         return 1;
     }
 }

@@ -5,7 +5,7 @@ import com.melbenex.mobi.bus.BusEventTextMessage;
 import com.melbenex.mobi.classes.news.NewsManager;
 import com.melbenex.mobi.core.LoggerProvider;
 import com.melbenex.mobi.data.AdManager;
-import com.melbenex.mobi.utils.network.api.handler.HandlerException;
+import com.melbenex.mobi.utils.network.api.handler.SourcesUpdatedEvent;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class SourceList extends ArrayList<CSource> {
         // Loads before registering, so no bus event can trigger a reload while the first load is
         // still running.
         reload();
-        Bus.getInstance().register((Object) this);
+        Bus.getInstance().register(this);
     }
 
     public void reload() {
@@ -45,7 +45,7 @@ public class SourceList extends ArrayList<CSource> {
     }
 
     @SuppressWarnings("unused")
-    public void onEvent(HandlerException event) {
+    public void onEvent(SourcesUpdatedEvent event) {
         LoggerProvider.getLogger().debug("OnEventReceived", "ArrayOfSources Updated -> reloading from process " + event.getMessage());
         reload();
         // News is refreshed only after the sources are reloaded, so it sees the new list.

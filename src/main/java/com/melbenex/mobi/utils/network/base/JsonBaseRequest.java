@@ -130,7 +130,7 @@ public abstract class JsonBaseRequest<ParamsType extends RequestParams> {
             // A null result means nothing is enqueued; onEmptyResponse() runs instead.
             JSONObject jsonObject = buildParams(params);
             if (jsonObject != null) {
-                logJsonResponse(jsonObject);
+                logJsonRequest(jsonObject);
                 enqueueRequest(jsonObject, params, responseHandler);
             } else {
                 onEmptyResponse();
@@ -146,12 +146,11 @@ public abstract class JsonBaseRequest<ParamsType extends RequestParams> {
         return result;
     }
 
-    protected void logJsonResponse(JSONObject jsonObject) {
+    protected void logJsonRequest(JSONObject jsonObject) {
         try {
-            JSONObject response = jsonObject;
             // Logs the outgoing body, pretty-printed with an indent of 3. toString(int) can throw
             // JSONException, which is only logged.
-            LoggerProvider.getLogger().debug(getRequestName(), getRequestName() + " -> JsonRequest: " + response.toString(3));
+            LoggerProvider.getLogger().debug(getRequestName(), getRequestName() + " -> JsonRequest: " + jsonObject.toString(3));
         } catch (JSONException e) {
             AppLog.logError("JsonBaseRequest", e);
         }

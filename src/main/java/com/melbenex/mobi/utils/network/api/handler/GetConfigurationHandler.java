@@ -74,12 +74,12 @@ public class GetConfigurationHandler implements ResponseHandler<GetConfiguration
             }
 
             if (ThemeSwitcher.hasThemeChanged(kiboApp)) {
-                String sms = ThemeSwitcher.getSelectedThemeName();
+                String themeName = ThemeSwitcher.getSelectedThemeName();
                 CachedPreferences.INSTANCE.getEditor().putString("perform_theme_reload_on_next_load",
-                    sms);
-                CachedPreferences.INSTANCE.getEditor().putString("banner_configuration_status", sms);
+                    themeName);
+                CachedPreferences.INSTANCE.getEditor().putString("banner_configuration_status", themeName);
                 // Sticky, so subscribers that register later still see the theme change.
-                Bus.getInstance().postSticky(new BusEventProductsChange(sms));
+                Bus.getInstance().postSticky(new BusEventProductsChange(themeName));
             }
 
 

@@ -57,8 +57,7 @@ public class GetMarketingModelHandler implements ResponseHandler<GetMarketingMod
                     Log.d("AAA_mm","GetMarketingModelHandler handle language = " + language
                             + ",\nfilename = " + fileName + ",\n, date = " + date);
 
-                    MarketingModelEntry constructorHelper = new MarketingModelEntry(language, date, fileName);
-                    listForDownload.add(constructorHelper);
+                    listForDownload.add(new MarketingModelEntry(language, date, fileName));
                 }
                 // Scheduled once for the whole list, and only after every entry parsed.
                 scheduleDownload(listForDownload);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class GetNewsHandler implements ResponseHandler<GetNewsParams> {
 
     @Override
-    public boolean handleResponse(JSONObject aJson, GetNewsParams aParams, String startIntent) {
+    public boolean handleResponse(JSONObject aJson, GetNewsParams aParams, String requestName) {
         boolean result = false;
 
         KiboApp kiboApp = KiboApp.getInstance();
@@ -43,7 +43,7 @@ public class GetNewsHandler implements ResponseHandler<GetNewsParams> {
         try {
             JSONArray jNews;
             CNews aNews;
-            JSONObject sChannel;
+            JSONObject jNewsItem;
             JSONArray aChannelNews;
 
             // "news" is required. Its first element is an object whose keys are channel names,
@@ -70,8 +70,8 @@ public class GetNewsHandler implements ResponseHandler<GetNewsParams> {
                 aChannelNews = jNews.getJSONObject(0).getJSONArray(keyName);
 
                 for (int j = 0; j < aChannelNews.length(); j++) {
-                    sChannel = aChannelNews.getJSONObject(j);
-                    aNews = new CNews(keyName, sChannel);
+                    jNewsItem = aChannelNews.getJSONObject(j);
+                    aNews = new CNews(keyName, jNewsItem);
 
                     long id = AdManager.getInstance().insertNews(aNews);
                     // An id of -1 counts as not inserted. A single new item is enough to set the
@@ -79,18 +79,18 @@ public class GetNewsHandler implements ResponseHandler<GetNewsParams> {
                     isNewNews |= (id != -1);
 
 
-                    boolean isProductFound = false;
+                    boolean isSourceFound = false;
 
                     // A linear scan over all known sources for every item.
                     for (CSource aSource : SourceList.getInstance()) {
                         if (aNews.getSourceId() == aSource.getId()) {
-                            isProductFound = true;
+                            isSourceFound = true;
                             break;
                         }
                     }
 
                     // Sources unknown locally are requested from the server below
-                    if (!isProductFound) {
+                    if (!isSourceFound) {
                         // A source shared by several items is added once per item, so the list can
                         // contain duplicates.
                         missingSources.add(aNews.getSourceId());
@@ -121,7 +121,7 @@ public class GetNewsHandler implements ResponseHandler<GetNewsParams> {
 
         // Posted even after a parse failure, and reflects whatever was inserted before it.
         if (isNewNews) {
-            LoggerProvider.getLogger().info(startIntent, startIntent + " -> There are new News Items -> mApp.getArrNews().reload()");
+            LoggerProvider.getLogger().info(requestName, requestName + " -> There are new News Items -> mApp.getArrNews().reload()");
             Bus.getInstance().post(new BusEventMessageWithFlag(SystemUtils.getNewsState(kiboApp)));
         } else {
             Bus.getInstance().post(new BusEventMessageWithFlag(SystemUtils.getNewsState(kiboApp), false));

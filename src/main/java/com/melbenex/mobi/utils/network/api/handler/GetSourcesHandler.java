@@ -32,7 +32,7 @@ public class GetSourcesHandler implements ResponseHandler<GetSourcesParams> {
                 JSONObject source = sources.getJSONObject(i);
                 AdManager.getInstance().saveSource(new CSource(source), source.optLong("time"));
             }
-            Bus.getInstance().post(new HandlerException(KiboApp.getInstance().getKiboProcessName()));
+            Bus.getInstance().post(new SourcesUpdatedEvent(KiboApp.getInstance().getKiboProcessName()));
             result = true;
         } catch (JSONException e) {
             AppLog.logException(requestName, e);

@@ -173,7 +173,10 @@ public class AlarmScheduler {
         Class< ? extends SendAnalyticsFileReceiver> receiverClass = null;
         String lastSentTimeKey = "";
         // The main process has no type, and so no receiver: no alarm is set there.
-        if (processType != null) switch (processType) {
+        if (processType == null) {
+            return;
+        }
+        switch (processType) {
             case REMOTE:
                 receiverClass = RemoteSendAnalyticsFileReceiver.class;
                 break;
@@ -188,7 +191,7 @@ public class AlarmScheduler {
                 break;
 
         }
-        if (receiverClass != null) try {
+        try {
             receiver = receiverClass.newInstance();
             // Example: a receiver key "k" and a tracker whose toString is "T" give the preference
             // key "kT".
